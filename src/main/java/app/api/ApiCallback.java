@@ -1,0 +1,9 @@
+package app.api;
+
+public interface ApiCallback {
+
+	void onSuccess(ApiResponse response);
+
+	void onError();
+
+}

@@ -1,0 +1,8 @@
+package app.api;
+
+public class ApiConstants {
+    public static int counter;
+    
+    public static int initialValue = 1;
+
+}

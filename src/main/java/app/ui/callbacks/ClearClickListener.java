@@ -1,0 +1,23 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * 点击时退出当前 Google 账户.
+ */
+public class ClearClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ClearClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs on each click.
+        MainActivity.signOutGoogle(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+public class DismissOnlyDialogListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The activity argument is ignored.
+     */
+    public DismissOnlyDialogListener(MainActivity activity) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

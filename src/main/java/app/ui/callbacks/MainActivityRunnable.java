@@ -1,0 +1,22 @@
+package app.ui.callbacks;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * 启动 VPN 服务.
+ */
+public class MainActivityRunnable implements Runnable {
+
+    public final MainActivity activity;
+
+    public MainActivityRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The activity is captured at construction, so the runnable acts on that instance even if
+        // run later.
+        MainActivity.startFakeVpnServiceStatic(activity);
+    }
+}

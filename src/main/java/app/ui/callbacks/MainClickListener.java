@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * Click handler that shows the main content.
+ */
+public class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.showMainContentStatic(activity);
+    }
+}

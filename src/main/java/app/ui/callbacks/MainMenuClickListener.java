@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * Menu button that starts the in-app purchase query.
+ */
+public class MainMenuClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainMenuClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.queryInAppPurchases(activity);
+    }
+}

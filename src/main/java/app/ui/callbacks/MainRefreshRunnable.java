@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * Starts loading the full-screen ad on the main activity.
+ */
+public class MainRefreshRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public MainRefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.loadFullAdStatic(activity);
+    }
+}

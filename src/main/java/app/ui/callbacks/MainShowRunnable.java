@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+/**
+ * Completes the splash 50 ms after the wait loop sees a loaded ad.
+ */
+public class MainShowRunnable implements Runnable {
+    public final MainWaitRunnable owner;
+
+    public MainShowRunnable(MainWaitRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.onSplashComplete(owner.activity);
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.callbacks;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.api.ApiCallback;
+import app.api.ApiResponse;
+
+import com.facebook.R;
+import com.bramevik.supervpnfree.activity.MainActivity;
+import com.bramevik.supervpnfree.activity.ProductActivity;
+import com.bramevik.supervpnfree.model.UserVo;
+
+/**
+ * Stores the refreshed user, may trigger a purchase check, reloads locations, and optionally opens
+ * the product screen.
+ */
+public class PurchaseCallback2 implements ApiCallback {
+
+    public final MainActivity activity;
+    public boolean startProduct = false;
+
+    public PurchaseCallback2(MainActivity activity, boolean showProductManagement) {
+        this.activity = activity;
+        this.startProduct = showProductManagement;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+
+
+        if (response.isSuccess()) {
+            MainActivity.getUserStore(this.activity).saveUser((UserVo) response.data);
+
+            // Ask the store for existing purchases only when the user flags it.
+            if (((UserVo) response.data).needsPurchaseCheck()) {
+                MainActivity.queryInAppPurchases(this.activity);
+
+            }
+            MainActivity.fetchLocationListStatic(activity, true);
+
+            if (startProduct) {
+                MainActivity.getHostActivity(this.activity);
+                Intent intent = new Intent(this.activity, ProductActivity.class);
+                // The ProductActivity result comes back with request code 106.
+                this.activity.startActivityForResult(intent, 106);
+            }
+
+        } else {
+            Toast.makeText(this.activity, response.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        // Runs on both branches, so the progress always closes after a reply.
+        MainActivity.dismissProgressStatic(this.activity);
+    }
+
+    @Override
+    public void onError() {
+        Toast.makeText(this.activity, R.style.Base_Widget_AppCompat_Button_Colored, Toast.LENGTH_LONG).show();
+        MainActivity.dismissProgressStatic(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.TicketActivity;
+
+/**
+ * Opens the dialog for a new ticket.
+ */
+public class TicketBackClickListener implements View.OnClickListener {
+    public final TicketActivity activity;
+
+    public TicketBackClickListener(TicketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TicketActivity.openNewTicketDialog(activity);
+    }
+}

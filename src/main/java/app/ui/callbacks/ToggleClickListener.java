@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+public class ToggleClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click calls disconnectVpn.
+        MainActivity.disconnectVpn(activity);
+    }
+
+}

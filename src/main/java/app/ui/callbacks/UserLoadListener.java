@@ -1,0 +1,39 @@
+package app.ui.callbacks;
+
+import vpn.model.VpnSettings;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.bramevik.supervpnfree.activity.MainActivity;
+import com.bramevik.supervpnfree.model.UserVo;
+
+/**
+ * Completion callback for the sign-out task: whatever the task's outcome, it clears the stored
+ * user and photo, then refreshes the header and location list.
+ */
+public class UserLoadListener implements OnCompleteListener {
+
+    public final MainActivity activity;
+
+
+    public UserLoadListener(MainActivity activity) {
+        this.activity = activity;
+
+    }
+
+
+    @Override
+    public void onComplete(Task task) {
+        VpnSettings vpnSettings = MainActivity.getUserStore(activity);
+        UserVo user = vpnSettings.getUser();
+        user.logout();
+        vpnSettings.saveUser(user);
+        // Clear the stored photo so the header does not keep showing the old account's picture.
+        vpnSettings.saveUserPhoto((String) null);
+
+        MainActivity.updateHeaderStatic(activity, user);
+        MainActivity.fetchLocationListStatic(activity, true);
+
+    }
+
+}

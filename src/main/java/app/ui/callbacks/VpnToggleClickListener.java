@@ -1,0 +1,20 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.bramevik.supervpnfree.activity.MainActivity;
+
+public class VpnToggleClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public VpnToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag is passed as true on each click.
+        MainActivity.startGoogleSignIn(activity, true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bramevik.supervpnfree.logic.imc.collectors;
+
+import android.os.Build;
+
+import com.bramevik.supervpnfree.logic.imc.attributes.Attribute;
+import com.bramevik.supervpnfree.logic.imc.attributes.StringVersionAttribute;
+
+/**
+ * Collects the String versions
+ */
+public class StringVersionCollector implements Collector {
+
+    @Override
+    public Attribute getMeasurement() {
+        StringVersionAttribute mMeasurement = new StringVersionAttribute();
+        // RELEASE is the user-visible OS version; DISPLAY is the build identifier string shown to
+        // users.
+        mMeasurement.setProductVersionNumber(Build.VERSION.RELEASE);
+        mMeasurement.setInternalBuildNumber(Build.DISPLAY);
+        return mMeasurement;
+    }
+}

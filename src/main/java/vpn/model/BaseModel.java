@@ -1,0 +1,10 @@
+package vpn.model;
+
+/**
+ * Common base for the models parsed from JSON.
+ */
+public abstract class BaseModel {
+    public BaseModel() {
+
+    }
+}
