@@ -2,6 +2,8 @@ package app.ads;
 
 import android.widget.FrameLayout;
 
+import app.vpn.core.ui.ads.NativeAdManager;
+
 import com.caberawitvpn.bukablokirgratis.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -12,9 +14,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
  */
 public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
-	public final NativeAdHost host;
+	public final NativeAdManager host;
 
-	public NativeAdLoadedListener(NativeAdHost host)
+	public NativeAdLoadedListener(NativeAdManager host)
 	{
 		this.host = host;
 	}

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
+import app.vpn.core.ui.ads.NativeAdManager;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -12,10 +14,10 @@ import com.bramevik.supervpnfree.activity.ExApplication;
  */
 public class NativeAdSecondListener extends AdListener
 {
-	public final NativeAdHost host;
+	public final NativeAdManager host;
 	public final Activity activity;
 
-	public NativeAdSecondListener(NativeAdHost host, Activity activity)
+	public NativeAdSecondListener(NativeAdManager host, Activity activity)
 	{
 		this.host = host;
 		this.activity = activity;

@@ -5,4 +5,6 @@ public class ApiConstants {
     
     public static int initialValue = 1;
 
+    public static int signInValue = 2;
+
 }

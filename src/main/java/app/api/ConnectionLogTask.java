@@ -9,7 +9,7 @@ import com.bramevik.supervpnfree.model.UserVo;
 
 import vpn.model.VpnSettings;
 
-import lib.base.text.util.StringUtils;
+import app.common.CommonUtils;
 
 public final class ConnectionLogTask implements Runnable {
     public final Context context;
@@ -39,7 +39,7 @@ public final class ConnectionLogTask implements Runnable {
         }
 
         ApiRequest request = new ApiRequest();
-        request.urlList = session.getServerUrls();
+        request.urlList = session.getGatewayHosts();
         request.path = "/api/connectionLog.json";
         request.addParam("username", user.getUsername());
         request.addParam("password", user.getPassword());
@@ -54,21 +54,21 @@ public final class ConnectionLogTask implements Runnable {
         request.addParam("alias", DeviceInfo2.getAlias(context));
         request.addParam("channel", DeviceInfo2.getChannel(context));
         request.addParam("appVersionCode", "" + DeviceInfo.getAppVersionCode(context));
-        request.addParam("appVersion", DeviceInfo.getAppVersion(context));
-        request.addParam("androidVersion", "" + DeviceInfo.getAndroidVersion());
+        request.addParam("appVersion", DeviceInfo.getAppVersionName(context));
+        request.addParam("androidVersion", "" + com.bramevik.supervpnfree.logic.CharonVpnService.getAndroidVersion());
         request.addParam("manufacturer", DeviceInfo.getManufacturer());
         request.addParam("model", DeviceInfo.getModel());
-        request.addParam("display", DeviceInfo.getDisplay());
+        request.addParam("display", DeviceInfo.getBuildDisplay());
 
 
         request.addParam("status", String.valueOf(status));
         request.addParam("errorCode", String.valueOf(errorCode));
         request.addParam("sign", DeviceInfo2.getSign(context));
         
-        if (StringUtils.isNotEmpty(errorGroup)) {
+        if (CommonUtils.isNotEmpty(errorGroup)) {
             request.addParam("errorGroup", errorGroup);
         }
-        if (StringUtils.isNotEmpty(last)) {
+        if (CommonUtils.isNotEmpty(last)) {
             request.addParam("last", last);
         }
         

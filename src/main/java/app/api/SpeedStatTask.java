@@ -33,7 +33,7 @@ public final class SpeedStatTask implements Runnable {
         }
 
         ApiRequest request = new ApiRequest();
-        request.urlList = session.getServerUrls();
+        request.urlList = session.getGatewayHosts();
         request.path = "/api/speedStat.json";
         request.addParam("username", user.getUsername());
         request.addParam("password", user.getPassword());
@@ -46,18 +46,18 @@ public final class SpeedStatTask implements Runnable {
         request.addParam("alias", DeviceInfo2.getAlias(context));
         request.addParam("channel", DeviceInfo2.getChannel(context));
         request.addParam("appVersionCode", "" + DeviceInfo.getAppVersionCode(context));
-        request.addParam("appVersion", DeviceInfo.getAppVersion(context));
-        request.addParam("androidVersion", "" + DeviceInfo.getAndroidVersion());
+        request.addParam("appVersion", DeviceInfo.getAppVersionName(context));
+        request.addParam("androidVersion", "" + com.bramevik.supervpnfree.logic.CharonVpnService.getAndroidVersion());
         request.addParam("manufacturer", DeviceInfo.getManufacturer());
         request.addParam("model", DeviceInfo.getModel());
-        request.addParam("display", DeviceInfo.getDisplay());
+        request.addParam("display", DeviceInfo.getBuildDisplay());
 
         request.addParam("sign", DeviceInfo2.getSign(context));
         
         try {
             JSONObject obj = new JSONObject();
             for (GatewaySpeed s : speeds) {
-                obj.put(s.getGatewayVo().getName(), s.getSpeed());
+                obj.put(s.getGatewayVo().getIp(), s.getSpeed());
             }
             request.addParam("speedStat", obj.toString());
             ApiClient.enqueue(request, null);

@@ -123,7 +123,7 @@ public class VpnSettings {
     public void saveUser(UserVo u) {
         if(u != null) {
             SharedPreferences.Editor editor = this.prefs.edit();
-            String json = u.toJsonString();
+            String json = u.toJson();
             editor.putString("KEY_USERVO", json);
             editor.commit();
 
@@ -227,7 +227,7 @@ public class VpnSettings {
 
             String preferGw = this.prefs.getString("KEY_PREFER_GW", "");
             // A preferred gateway that passes this check is put at the front and is tried first.
-            if(a.b.e.a.g.e(preferGw)) {
+            if(app.common.CommonUtils.isNotEmpty(preferGw)) {
                 lstHostPort.add(0, preferGw);
             }
         }
@@ -361,5 +361,47 @@ public class VpnSettings {
             sb.append(g);
         }
         return sb.toString();
+    }
+
+    /**
+     * One-time defaults of a first start: the social apps go through the smart route.
+     */
+    public void initDefaults() {
+        addDefaultAllowedApps();
+    }
+
+    public void setGeo(String geo) {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString("KEY_GEO", geo);
+        editor.commit();
+    }
+
+    public void setUserIp(String userIp) {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString("KEY_USER_IP", userIp);
+        editor.commit();
+    }
+
+    /**
+     * Appends the gateways not yet stored to KEY_API_GATEWAY, keeping the stored order.
+     */
+    public void addApiGateways(List gateways) {
+        List l = getApiGateways();
+        for (Object g : gateways) {
+            if (!l.contains(g)) {
+                l.add(g);
+            }
+        }
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString("KEY_API_GATEWAY", joinGateways(l));
+        editor.commit();
+    }
+
+    public void removeApiGateways(List gateways) {
+        List l = getApiGateways();
+        l.removeAll(gateways);
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString("KEY_API_GATEWAY", joinGateways(l));
+        editor.commit();
     }
 }

@@ -32,7 +32,7 @@ public class BatteryOptimizeDialogListener implements DialogInterface.OnClickLis
             activity.startActivityForResult(intent, 110);
         } catch (Exception e) {
             Toast.makeText(activity, R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse, Toast.LENGTH_LONG).show();
-            SharedPreferences.Editor editor = MainActivity.getUserStore(activity).preferences.edit();
+            SharedPreferences.Editor editor = MainActivity.getUserStore(activity).prefs.edit();
             editor.putBoolean("KEY_BATTERY_SAVE_SKIP", true);
             editor.apply();
         }

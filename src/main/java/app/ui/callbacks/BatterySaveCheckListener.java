@@ -17,14 +17,14 @@ public class BatterySaveCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(CompoundButton v, boolean nowChecked) {
-        SharedPreferences.Editor prefEditor = MainActivity.getUserStore(activity).preferences.edit();
+        SharedPreferences.Editor prefEditor = MainActivity.getUserStore(activity).prefs.edit();
         prefEditor.putBoolean("KEY_BATTERY_SAVE_SKIP", nowChecked);
         // apply() writes to disk asynchronously, so a read made immediately afterwards through
         // other code may not see the change yet.
         prefEditor.apply();
         // The dialog may already be gone, so it is checked for null.
-        if (MainActivity.getBatteryDialog(activity) != null) {
-            MainActivity.getBatteryDialog(activity).dismiss();
+        if (MainActivity.getBatterySaveDialog(activity) != null) {
+            MainActivity.getBatterySaveDialog(activity).dismiss();
         }
     }
 }

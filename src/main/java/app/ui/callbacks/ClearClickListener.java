@@ -18,6 +18,6 @@ public class ClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs on each click.
-        MainActivity.signOutGoogle(activity);
+        MainActivity.signOut(activity);
     }
 }

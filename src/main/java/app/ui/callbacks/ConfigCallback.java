@@ -43,7 +43,7 @@ public class ConfigCallback implements ApiCallback {
             AppConfig config = (AppConfig) response.data;
 
 
-            MainActivity.updateServerListStatic(this.activity, config.locations);
+            MainActivity.mergeServerList(this.activity, config.locations);
 
             VpnSettings vpnSettings = MainActivity.getUserStore(activity);
 
@@ -92,7 +92,7 @@ public class ConfigCallback implements ApiCallback {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("platform", version.platform);
-                    object.put("version", version.version);
+                    object.put("version", version.versionCode);
                     object.put("versionName", version.versionName);
                     object.put("url", version.url);
                     object.put("desc", version.desc);
@@ -140,7 +140,7 @@ public class ConfigCallback implements ApiCallback {
 
             // These reads happen after the version entry is committed, so they see the new value.
             MainActivity.refreshVersionTitle(this.activity);
-            MainActivity.refreshUpdateDialog(this.activity);
+            MainActivity.promptUpdate(this.activity);
 
             MainActivity.showMainWrapper(this.activity);
 

@@ -17,6 +17,6 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener{
         // The dialog is closed before the next screen opens.
         dialog.dismiss();
         // The flag is passed as true.
-        MainActivity.startLoginOrPurchase(activity, true);
+        MainActivity.startLoginFlow(activity, true);
     }
 }

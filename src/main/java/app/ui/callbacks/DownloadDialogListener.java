@@ -22,12 +22,12 @@ public class DownloadDialogListener implements DialogInterface.OnClickListener {
 
         // Links to an APK are downloaded in the app, and any other link is opened externally.
         if (this.update.url.contains(".apk")) {
-            MainActivity.getHostActivity(activity);
+            MainActivity.asActivity(activity);
             ApkDownloader apkDownloader = new ApkDownloader(activity, this.update.url);
             // Starts the download right after the dialog is closed.
-            apkDownloader.start2();
+            apkDownloader.start();
         } else {
-            MainActivity.openUrlStatic(activity, this.update.url);
+            MainActivity.openLink(activity, this.update.url);
         }
     }
 }

@@ -25,8 +25,8 @@ public class HuaWeiAlertSwitchListener implements CompoundButton.OnCheckedChange
         ed.apply();
 
         // The prompt may already be closed, so it is checked for null first.
-        if (MainActivity.getVendorDialog(activity) != null) {
-            MainActivity.getVendorDialog(activity).dismiss();
+        if (MainActivity.getVendorSettingsDialog(activity) != null) {
+            MainActivity.getVendorSettingsDialog(activity).dismiss();
         }
     }
 }

@@ -19,6 +19,6 @@ public class IntentLaunchDialogListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The intent is launched through the activity's own helper.
-        MainActivity.startActivitySafeStatic(activity, intent);
+        MainActivity.launchIntent(activity, intent);
     }
 }

@@ -30,7 +30,7 @@ public class LoginCallback implements ApiCallback {
     @Override
     public void onSuccess(ApiResponse response) {
         // Dismiss the progress first so it closes on both the success and the failure path.
-        MainActivity.dismissProgressStatic(activity);
+        MainActivity.hideProgress(activity);
 
         if (response.isSuccess()) {
 
@@ -44,7 +44,7 @@ public class LoginCallback implements ApiCallback {
             Toast.makeText(activity, R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse, Toast.LENGTH_LONG).show();
 
             // Reload locations so the refreshed account state shows up.
-            MainActivity.fetchLocationListStatic(activity, true);
+            MainActivity.loadLocations(activity, true);
         } else {
             Toast.makeText(activity, R.style.Base_Widget_AppCompat_Light_ActionBar_Solid, Toast.LENGTH_LONG).show();
         }

@@ -17,6 +17,6 @@ public class MainActivityRunnable implements Runnable {
     public void run() {
         // The activity is captured at construction, so the runnable acts on that instance even if
         // run later.
-        MainActivity.startFakeVpnServiceStatic(activity);
+        MainActivity.startFakeVpn(activity);
     }
 }

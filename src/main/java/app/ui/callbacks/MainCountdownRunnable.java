@@ -18,12 +18,12 @@ public class MainCountdownRunnable implements Runnable {
     @Override
     public void run() {
         // Remaining time is base minus seconds elapsed; example: 3600 - (1000 - 400) = 3000.
-        long duration = MainActivity.getTimerBase(activity) - (TimeFormat.nowSeconds() - MainActivity.getTimerNow(activity));
+        long duration = MainActivity.getTimerBaseTime(activity) - (TimeFormat.nowSeconds() - MainActivity.getTimerNow(activity));
         // At zero or below the text keeps its last value but the loop continues.
         if (duration > 0) {
             MainActivity.getVipTimerText(activity).setText(TimeFormat.formatDuration(duration,
                     activity.getResources().getString(R.style.Platform_V25_AppCompat)));
         }
-        MainActivity.getUiHandler(activity).postDelayed(this, 200);
+        MainActivity.getHandler(activity).postDelayed(this, 200);
     }
 }

@@ -16,6 +16,6 @@ public class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.queryInAppPurchases(activity);
+        MainActivity.queryPurchases(activity);
     }
 }

@@ -18,9 +18,9 @@ public class MainPollRunnable implements Runnable {
     @Override
     public void run() {
         if (MainActivity.getFullAdManager(activity).loaded) {
-            MainActivity.showFullAdStatic(activity);
+            MainActivity.presentFullAd(activity);
             // The checking state is delayed so that it follows the ad display.
-            MainActivity.getUiHandler(activity).postDelayed(new MainHideRunnable(this), 50);
+            MainActivity.getHandler(activity).postDelayed(new MainHideRunnable(this), 50);
             return;
         }
         // Example: a start of 1000 ms, now 3500 ms and a delay of 2000 ms give 2500, so polling
@@ -29,7 +29,7 @@ public class MainPollRunnable implements Runnable {
         if (elapsed > MainActivity.getSplashDelay(activity)) {
             MainActivity.showCheckingStatic(activity);
         } else {
-            MainActivity.getUiHandler(activity).postDelayed(MainActivity.getSplashRunnable(activity), 150);
+            MainActivity.getHandler(activity).postDelayed(MainActivity.getShowStatusRunnable(activity), 150);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.IBinder;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 import com.bramevik.supervpnfree.logic.VpnStateService;
-import com.bramevik.supervpnfree.logic.VpnStateService$LocalBinder;
 
 /**
  * Binds the VPN state service, registers the activity listener and refreshes the state display.
@@ -21,10 +20,10 @@ public class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
         // Works only with the local binder of the same process.
-        VpnStateService vpnStateService = ((VpnStateService$LocalBinder) service).getService();
+        VpnStateService vpnStateService = ((VpnStateService.LocalBinder) service).getService();
         MainActivity.setVpnService(activity, vpnStateService);
         MainActivity.getVpnService(activity).registerListener(MainActivity.getVpnStateListener(activity));
-        MainActivity.updateConnectionStateStatic(activity);
+        MainActivity.refreshConnectionState(activity);
     }
 
     @Override

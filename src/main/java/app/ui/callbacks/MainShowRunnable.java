@@ -14,6 +14,6 @@ public class MainShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.onSplashComplete(owner.activity);
+        MainActivity.finishChecking(owner.activity);
     }
 }

@@ -17,15 +17,15 @@ public class MainWaitRunnable implements Runnable {
     @Override
     public void run() {
         if (MainActivity.getFullAdManager(activity).loaded) {
-            MainActivity.getUiHandler(activity).postDelayed(new MainShowRunnable(this), 50);
+            MainActivity.getHandler(activity).postDelayed(new MainShowRunnable(this), 50);
             return;
         }
         // Measured from the start of the checking phase, not from the splash start.
         long elapsed = Calendar.getInstance().getTimeInMillis() - MainActivity.getCheckingStartTime(activity);
         if (elapsed > MainActivity.getCheckingDelay(activity)) {
-            MainActivity.onSplashComplete(activity);
+            MainActivity.finishChecking(activity);
         } else {
-            MainActivity.getUiHandler(activity).postDelayed(MainActivity.getCheckingRunnable(activity), 150);
+            MainActivity.getHandler(activity).postDelayed(MainActivity.getCheckingRunnable(activity), 150);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ProductApiCallback implements ApiCallback {
         // The purchase is consumed only after the server has accepted it, and only then is the
         // returned user stored.
         ProductActivity.getBillingManager(activity).consume(request.b());
-        ProductActivity.getSettings(activity).setUser((UserVo) result.data);
+        ProductActivity.getSettings(activity).saveUser((UserVo) result.data);
         Toast.makeText(activity, R.style.Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse, Toast.LENGTH_LONG).show();
         // RESULT_OK is set even when the activity stays open.
         activity.setResult(-1);

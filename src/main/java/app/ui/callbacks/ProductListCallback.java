@@ -31,7 +31,7 @@ public class ProductListCallback implements ApiCallback {
 
     @Override
     public void onSuccess(ApiResponse response) {
-        MainActivity.dismissProgressStatic(this.activity);
+        MainActivity.hideProgress(this.activity);
 
         if (response.isSuccess()) {
 
@@ -44,15 +44,15 @@ public class ProductListCallback implements ApiCallback {
             VpnSettings vpnSettings = MainActivity.getUserStore(activity);
             vpnSettings.saveUser((UserVo) response.data);
 
-            MainActivity.showToastStatic(this.activity, R.style.Base_Widget_AppCompat_PopupWindow);
+            MainActivity.showToastMessage(this.activity, R.style.Base_Widget_AppCompat_PopupWindow);
 
-            Handler uiHandler = MainActivity.getUiHandler(activity);
+            Handler uiHandler = MainActivity.getHandler(activity);
             ShowMainRunnable r = new ShowMainRunnable(ProductListCallback.this);
             // The reload is posted rather than called directly, so it runs after this callback
             // returns.
             uiHandler.post(r);
         } else {
-            MainActivity.showToastStatic(this.activity, R.style.Base_Widget_AppCompat_ListView_Menu);
+            MainActivity.showToastMessage(this.activity, R.style.Base_Widget_AppCompat_ListView_Menu);
         }
 
     }

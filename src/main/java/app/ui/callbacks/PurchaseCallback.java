@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import app.billing.ProductEventListener;
+import app.vpn.core.ui.billing.ProductEventListener;
 
 import com.facebook.R;
 import com.bramevik.supervpnfree.activity.MainActivity;
@@ -85,13 +85,13 @@ public class PurchaseCallback implements ProductEventListener {
                 MainActivity.applyRecoverPayment(this.activity, list, purchases);
             } else {
                 // An empty list shows a toast in place of a recovery.
-                MainActivity.showToastStatic(this.activity, R.style.Base_Widget_AppCompat_PopupMenu_Overflow);
+                MainActivity.showToastMessage(this.activity, R.style.Base_Widget_AppCompat_PopupMenu_Overflow);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The progress dialog is closed on every path, including errors.
-            MainActivity.dismissProgressStatic(this.activity);
+            MainActivity.hideProgress(this.activity);
         }
     }
 
@@ -123,7 +123,7 @@ public class PurchaseCallback implements ProductEventListener {
     @Override
     public void onFailure() {
         // On failure the toast is shown before the progress is closed.
-        MainActivity.showToastStatic(this.activity, R.style.Base_Widget_AppCompat_PopupMenu);
-        MainActivity.dismissProgressStatic(this.activity);
+        MainActivity.showToastMessage(this.activity, R.style.Base_Widget_AppCompat_PopupMenu);
+        MainActivity.hideProgress(this.activity);
     }
 }

@@ -33,14 +33,14 @@ public class PurchaseCallback2 implements ApiCallback {
             MainActivity.getUserStore(this.activity).saveUser((UserVo) response.data);
 
             // Ask the store for existing purchases only when the user flags it.
-            if (((UserVo) response.data).needsPurchaseCheck()) {
-                MainActivity.queryInAppPurchases(this.activity);
+            if (((UserVo) response.data).isNeedRecover()) {
+                MainActivity.queryPurchases(this.activity);
 
             }
-            MainActivity.fetchLocationListStatic(activity, true);
+            MainActivity.loadLocations(activity, true);
 
             if (startProduct) {
-                MainActivity.getHostActivity(this.activity);
+                MainActivity.asActivity(this.activity);
                 Intent intent = new Intent(this.activity, ProductActivity.class);
                 // The ProductActivity result comes back with request code 106.
                 this.activity.startActivityForResult(intent, 106);
@@ -51,12 +51,12 @@ public class PurchaseCallback2 implements ApiCallback {
         }
 
         // Runs on both branches, so the progress always closes after a reply.
-        MainActivity.dismissProgressStatic(this.activity);
+        MainActivity.hideProgress(this.activity);
     }
 
     @Override
     public void onError() {
         Toast.makeText(this.activity, R.style.Base_Widget_AppCompat_Button_Colored, Toast.LENGTH_LONG).show();
-        MainActivity.dismissProgressStatic(this.activity);
+        MainActivity.hideProgress(this.activity);
     }
 }

@@ -15,7 +15,7 @@ public class RatingDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity.openPlayStoreStatic(activity);
+        MainActivity.openStorePage(activity);
         // The rated flag is set once the store has been opened.
         SharedPreferences.Editor ed = MainActivity.getUserStore(activity).prefs.edit();
         ed.putBoolean("KEY_RATED", true);

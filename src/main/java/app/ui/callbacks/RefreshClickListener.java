@@ -15,7 +15,7 @@ public class RefreshClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Restarts the VPN flow on click.
-        MainActivity.startVpnFlow(activity);
+        MainActivity.startConnectionFlow(activity);
     }
 
 }

@@ -15,6 +15,6 @@ public class RefreshClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does the same as RefreshClickListener.
-        MainActivity.startVpnFlow(activity);
+        MainActivity.startConnectionFlow(activity);
     }
 }

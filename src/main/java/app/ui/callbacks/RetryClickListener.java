@@ -17,7 +17,7 @@ public class RetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        MainActivity.fetchLocationListStatic(this.callback.activity, true);
+        MainActivity.loadLocations(this.callback.activity, true);
     }
 
 

@@ -16,6 +16,6 @@ public class ShowMainRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.fetchLocationListStatic(this.parent.activity, true);
+        MainActivity.loadLocations(this.parent.activity, true);
     }
 }

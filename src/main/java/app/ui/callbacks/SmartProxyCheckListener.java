@@ -22,14 +22,14 @@ public class SmartProxyCheckListener implements View.OnClickListener {
         boolean checked = ((CheckBox) v).isChecked();
 
         if (checked) {
-            SharedPreferences.Editor edit = SmartRouteActivity.getSettings(activity).preferences.edit();
+            SharedPreferences.Editor edit = SmartRouteActivity.getSettings(activity).prefs.edit();
             edit.putBoolean("KEY_SMART_PROXY_ENABLE", true);
             // commit() writes synchronously, so the flag is stored before the view changes.
             edit.commit();
             view = SmartRouteActivity.getHintView(activity);
             view.setVisibility(View.GONE);
         } else {
-            SharedPreferences.Editor edit2 = SmartRouteActivity.getSettings(activity).preferences.edit();
+            SharedPreferences.Editor edit2 = SmartRouteActivity.getSettings(activity).prefs.edit();
             edit2.putBoolean("KEY_SMART_PROXY_ENABLE", false);
             edit2.commit();
             view = SmartRouteActivity.getHintView(activity);

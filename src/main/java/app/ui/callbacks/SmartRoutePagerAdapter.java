@@ -100,6 +100,11 @@ public class SmartRoutePagerAdapter extends u {
     }
 
     @Override
+    public q c(int position) {
+        return position == 0 ? this.fragmentA : this.fragmentB;
+    }
+
+    @Override
     public boolean a(View view, Object object) {
         return ((q) object).getView() == view;
     }

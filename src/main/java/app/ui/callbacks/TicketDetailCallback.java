@@ -29,7 +29,7 @@ public class TicketDetailCallback implements ApiCallback {
                 TicketDetailActivity.getReplyDialog(activity).dismiss();
             }
             // The input is cleared only after the server accepted the reply.
-            TicketDetailActivity.getInputField(activity).setText(null);
+            TicketDetailActivity.getInputText(activity).setText(null);
 
             TicketList ticketList = (TicketList) response.data;
             List tickets = ticketList.tickets;
@@ -40,14 +40,14 @@ public class TicketDetailCallback implements ApiCallback {
                 adapter.messages.clear();
                 adapter.messages.addAll(tickets);
                 adapter.notifyDataSetChanged();
-                TicketDetailActivity.showDetailState(activity);
+                TicketDetailActivity.showTickets(activity);
                 // Runs only after the adapter has shown the new messages.
-                TicketDetailActivity.markViewedAndFinish(activity);
+                TicketDetailActivity.markViewed(activity);
             }
         } else {
             Toast.makeText(activity, R.style.Platform_V21_AppCompat,Toast.LENGTH_SHORT).show();
             // On failure the dialog is kept so the typed text can be sent again.
-            TicketDetailActivity.showLoadingDialog(activity, TicketDetailActivity.getReplyDialog(activity));
+            TicketDetailActivity.showDialogContent(activity, TicketDetailActivity.getReplyDialog(activity));
         }
     }
 
@@ -55,6 +55,6 @@ public class TicketDetailCallback implements ApiCallback {
     public void onError() {
         // A network error is handled the same way as a failed response.
         Toast.makeText(activity, R.style.Platform_V21_AppCompat,Toast.LENGTH_SHORT).show();
-        TicketDetailActivity.showLoadingDialog(activity, TicketDetailActivity.getReplyDialog(activity));
+        TicketDetailActivity.showDialogContent(activity, TicketDetailActivity.getReplyDialog(activity));
     }
 }

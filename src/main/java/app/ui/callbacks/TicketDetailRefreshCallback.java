@@ -23,7 +23,7 @@ public class TicketDetailRefreshCallback implements ApiCallback {
     public void onSuccess(ApiResponse response) {
         // Both a failed response and an empty list end in the retry state below.
         if (!response.isSuccess()) {
-            TicketDetailActivity.getRetryView(activity).setText(R.style.Base_Widget_AppCompat_Button_Colored);
+            TicketDetailActivity.getRetryText(activity).setText(R.style.Base_Widget_AppCompat_Button_Colored);
         } else {
             TicketList ticketList = (TicketList) response.data;
             List tickets = ticketList.tickets;
@@ -33,18 +33,18 @@ public class TicketDetailRefreshCallback implements ApiCallback {
                 adapter.messages.clear();
                 adapter.messages.addAll(tickets);
                 adapter.notifyDataSetChanged();
-                TicketDetailActivity.showDetailState(activity);
-                TicketDetailActivity.markViewedAndFinish(activity);
+                TicketDetailActivity.showTickets(activity);
+                TicketDetailActivity.markViewed(activity);
                 // Returning here skips the retry state, which is only for failure or no messages.
                 return;
             }
         }
 
-        TicketDetailActivity.showRetryState(activity);
+        TicketDetailActivity.showRetry(activity);
     }
 
     @Override
     public void onError() {
-        TicketDetailActivity.showRetryState(activity);
+        TicketDetailActivity.showRetry(activity);
     }
 }

@@ -24,7 +24,7 @@ public class TicketListCallback implements ApiCallback {
     public void onSuccess(ApiResponse response) {
         // On failure the retry view gets its text and is shown, and the list is left as it was.
         if (!response.isSuccess()) {
-            TicketActivity.getRetryView(activity).setText(R.style.Base_Widget_AppCompat_Button_Colored);
+            TicketActivity.getRetryText(activity).setText(R.style.Base_Widget_AppCompat_Button_Colored);
             TicketActivity.showRetry(activity);
             return;
         }
@@ -39,10 +39,10 @@ public class TicketListCallback implements ApiCallback {
             adapter.messages.clear();
             adapter.messages.addAll(tickets);
             adapter.notifyDataSetChanged();
-            TicketActivity.showListContent(activity);
+            TicketActivity.showList(activity);
         } else {
             // An empty result sets a different text and shows the list, not the retry state.
-            TicketActivity.getRetryView(activity).setText(R.style.MessengerButtonText_White_Small);
+            TicketActivity.getRetryText(activity).setText(R.style.MessengerButtonText_White_Small);
             TicketActivity.showList(activity);
         }
     }

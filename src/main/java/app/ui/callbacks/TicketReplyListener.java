@@ -22,7 +22,7 @@ public class TicketReplyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Not trimmed, so input made only of spaces is sent as a reply.
-        String content = TicketDetailActivity.getInputField(activity).getText().toString();
+        String content = TicketDetailActivity.getInputText(activity).getText().toString();
         if (content.equals("")) {
             Toast.makeText(activity, R.style.Base_V22_Theme_AppCompat_Light, Toast.LENGTH_SHORT).show();
             return;
@@ -31,7 +31,7 @@ public class TicketReplyListener implements View.OnClickListener {
         UserVo user = TicketDetailActivity.getSettings(activity).getUser();
 
         ApiRequest request = new ApiRequest();
-        request.urlList = TicketDetailActivity.getSettings(activity).getBaseUrl();
+        request.urlList = TicketDetailActivity.getSettings(activity).getGatewayHosts();
         // Unlike a new ticket, a reply carries ticketId and no log.
         request.path = "/api/ticket/reply.json";
 

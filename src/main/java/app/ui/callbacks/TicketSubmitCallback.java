@@ -22,7 +22,7 @@ public class TicketSubmitCallback implements ApiCallback {
         if (!response.isSuccess()) {
             Toast.makeText(activity, R.style.Platform_V21_AppCompat, Toast.LENGTH_SHORT).show();
             // Puts the open dialog back into its content state so the user can resubmit the text.
-            TicketActivity.showContentDialog(activity, TicketActivity.getOpenDialog(activity));
+            TicketActivity.showDialogContent(activity, TicketActivity.getOpenDialog(activity));
             return;
         }
 
@@ -37,6 +37,6 @@ public class TicketSubmitCallback implements ApiCallback {
     @Override
     public void onError() {
         Toast.makeText(activity, R.style.Platform_V21_AppCompat, Toast.LENGTH_SHORT).show();
-        TicketActivity.showContentDialog(activity, TicketActivity.getOpenDialog(activity));
+        TicketActivity.showDialogContent(activity, TicketActivity.getOpenDialog(activity));
     }
 }

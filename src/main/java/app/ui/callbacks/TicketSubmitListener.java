@@ -36,7 +36,7 @@ public class TicketSubmitListener implements View.OnClickListener {
 
         ApiRequest request = new ApiRequest();
         // The base URLs come from the same settings object that supplied the user.
-        request.urlList = TicketActivity.getSettings(ticketActivity).getBaseUrl();
+        request.urlList = TicketActivity.getSettings(ticketActivity).getGatewayHosts();
         request.path = "/api/ticket/new.json";
 
         request.addParam("username", user.getUsername());
@@ -51,13 +51,13 @@ public class TicketSubmitListener implements View.OnClickListener {
         request.addParam("fromUser", "true");
         request.addParam("content", content);
         // The log is read at click time and sent along with the ticket text.
-        request.addParam("log", TicketActivity.readLog(ticketActivity));
+        request.addParam("log", TicketActivity.getLog(ticketActivity));
 
         // The request runs asynchronously; the result reaches the activity's create callback.
         ApiClient.enqueue(request, TicketActivity.getCreateCallback(ticketActivity));
 
         // The loading dialog is shown right after queueing, and the callback is what replaces or
         // dismisses it.
-        TicketActivity.showLoadingDialog(ticketActivity, TicketActivity.getOpenDialog(ticketActivity));
+        TicketActivity.showDialogLoading(ticketActivity, TicketActivity.getOpenDialog(ticketActivity));
     }
 }

@@ -26,13 +26,13 @@ public class UserLoadListener implements OnCompleteListener {
     public void onComplete(Task task) {
         VpnSettings vpnSettings = MainActivity.getUserStore(activity);
         UserVo user = vpnSettings.getUser();
-        user.logout();
+        user.clear();
         vpnSettings.saveUser(user);
         // Clear the stored photo so the header does not keep showing the old account's picture.
         vpnSettings.saveUserPhoto((String) null);
 
-        MainActivity.updateHeaderStatic(activity, user);
-        MainActivity.fetchLocationListStatic(activity, true);
+        MainActivity.refreshHeader(activity, user);
+        MainActivity.loadLocations(activity, true);
 
     }
 

@@ -24,7 +24,7 @@ public class UserProfileCallback implements ApiCallback {
         UserVo user = (UserVo) response.data;
         // A null user never overwrites the stored one.
         if (user != null) {
-            TicketDetailActivity.getSettings(activity).setUser(user);
+            TicketDetailActivity.getSettings(activity).saveUser(user);
         }
     }
 

@@ -18,6 +18,6 @@ public class VpnDisableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is passed as true.
-        MainActivity.startLoginOrPurchase(activity, true);
+        MainActivity.startLoginFlow(activity, true);
     }
 }

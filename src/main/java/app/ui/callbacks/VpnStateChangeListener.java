@@ -19,6 +19,6 @@ public class VpnStateChangeListener implements VpnStateService.VpnStateListener 
     @Override
     public void stateChanged() {
         // Called on each state change of the VPN service.
-        MainActivity.updateConnectionStateStatic(activity);
+        MainActivity.refreshConnectionState(activity);
     }
 }

@@ -15,6 +15,6 @@ public class VpnToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is passed as true on each click.
-        MainActivity.startGoogleSignIn(activity, true);
+        MainActivity.requestSignIn(activity, true);
     }
 }

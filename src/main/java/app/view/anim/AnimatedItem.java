@@ -21,4 +21,12 @@ public interface AnimatedItem {
 
 	public abstract void startAnimation(Animation animation);
 
+	public abstract void showConnected();
+
+	public abstract void showDisconnected();
+
+	public abstract void showDisconnecting();
+
+	public abstract void showError();
+
 }

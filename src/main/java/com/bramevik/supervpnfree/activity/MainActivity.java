@@ -46,11 +46,11 @@ import app.api.ApiRequest;
 import vpn.model.LocationVo;
 import vpn.model.VersionInfo;
 import vpn.model.VpnSettings;
-import app.vpn.core.ui.ApplyPaymentCallback;
+import app.ui.callbacks.LoginCallback;
 import app.ui.callbacks.BaseActivity;
 import app.ui.callbacks.BatteryOptimizeDialogListener;
 import app.ui.callbacks.BatterySaveCheckListener;
-import app.vpn.core.ui.CheckingContinueClickListener;
+import app.ui.callbacks.MainClickListener;
 import app.ui.callbacks.ClearClickListener;
 import app.ui.callbacks.ClosePromptListener;
 import app.ui.callbacks.ConfigCallback;
@@ -75,12 +75,12 @@ import app.ui.callbacks.NoOpDialogListener;
 import app.ui.callbacks.PurchaseCallback;
 import app.ui.callbacks.PurchaseCallback2;
 import app.ui.callbacks.RatingDialogListener;
-import app.vpn.core.ui.RecoverPaymentCallback;
+import app.ui.callbacks.ProductListCallback;
 import app.ui.callbacks.RefreshClickListener;
 import app.ui.callbacks.RefreshClickListener2;
 import app.ui.callbacks.ServiceStartRunnable;
 import app.ui.callbacks.ShareDialogListener;
-import app.vpn.core.ui.SignOutCompleteListener;
+import app.ui.callbacks.UserLoadListener;
 import app.ui.callbacks.SmartRouteClickListener;
 import app.ui.callbacks.SmartRouteDialogListener;
 import app.ui.callbacks.ToggleClickListener;
@@ -207,14 +207,14 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public android.app.AlertDialog batterySaveDialog;
 
     public final void updateHeader(UserVo userVo) {
-        if (userVo == null || !userVo.isSignedIn()) {
-            this.headerLoginWrapper.setVisibility(View.GONE);
+        if (userVo == null || !userVo.hasSignInCredentials()) {
+            this.headerLoginWrapper.setVisibility(View.VISIBLE);
             this.headerLogoutWrapper.setVisibility(View.GONE);
         } else {
             this.headerLoginWrapper.setVisibility(View.GONE);
-            this.headerLogoutWrapper.setVisibility(View.GONE);
+            this.headerLogoutWrapper.setVisibility(View.VISIBLE);
             String photoUrl = userStore.prefs.getString("KEY_USER_PHOTO", null);
-            if (a.b.e.a.g.e(photoUrl)) {
+            if (app.common.CommonUtils.isNotEmpty(photoUrl)) {
                 if (headerIcon != null) {
                     b.b.a.c.c(this).a(this).a(photoUrl).a(headerIcon);
                 }
@@ -227,12 +227,12 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 this.headerUsernameText.setText(userVo.getDisplayName());
                 this.headerVipStatusText.setText(androidx.appcompat.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut);
                 this.headerVipTimeText.setVisibility(View.GONE);
-                headerVipTimeText.setText(userVo.getVipTimeText());
+                headerVipTimeText.setText(userVo.getVipEndTime());
             } else {
                 this.headerUsernameText.setText(userVo.getDisplayName());
                 this.headerVipStatusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup);
                 this.headerVipTimeText.setVisibility(View.GONE);
-                headerVipTimeText.setText(userVo.getVipTimeText());
+                headerVipTimeText.setText(userVo.getVipEndTime());
             }
         }
     }
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 updateHeader(userStore.getUser());
             }
         } catch (ApiException ex) {
-            b.a.b.a.a.a("signInResult:failed code=").append(ex.getStatusCode()).toString();
+            app.text.Padder.pad("signInResult:failed code=").append(ex.getStatusCode()).toString();
             Toast.makeText(this, com.facebook.R.style.Base_V26_Widget_AppCompat_Toolbar, Toast.LENGTH_LONG).show();
             updateHeader(userStore.getUser());
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public static void startLoginFlow(MainActivity activity, final boolean startProduct) {
         UserVo localUser = activity.userStore.getUser();
         // Throws if no user is stored; callers run only after onCreate found one.
-        if (localUser.isSignedIn()) {
+        if (localUser.hasSignInCredentials()) {
             Intent intent = new Intent(activity, ProductActivity.class);
             activity.startActivityForResult(intent, 106);
         } else {
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         req.addParam("signInUsername", localUser.getSignInUsername());
         req.addParam("signInPassword", localUser.getSignInPassword());
         req.addParam("purchaseList", purchaseList);
-        ApiClient.enqueue(req, new RecoverPaymentCallback(activity, purchases));
+        ApiClient.enqueue(req, new ProductListCallback(activity, purchases));
     }
 
     public static void applyGooglePayment(MainActivity activity, n purchase) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         req.addParam("token", purchase.b());
         req.addParam("productId", purchase.c());
         req.addParam("orderId", purchase.a());
-        ApiClient.enqueue(req, new ApplyPaymentCallback(activity, purchase));
+        ApiClient.enqueue(req, new LoginCallback(activity, purchase));
     }
 
     public static void requestSignIn(MainActivity activity, boolean startProduct) {
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
     }
 
     public static void signOut(MainActivity activity) {
-        activity.googleSignInClient.signOut().addOnCompleteListener(activity, new SignOutCompleteListener(activity));
+        activity.googleSignInClient.signOut().addOnCompleteListener(activity, new UserLoadListener(activity));
     }
 
     public static void queryPurchases(MainActivity activity) {
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             activity.checkingContinueView.setVisibility(View.VISIBLE);
             activity.connectWrapper.setVisibility(View.GONE);
             activity.checkingContinueShown = true;
-            activity.checkingContinueButton.setOnClickListener(new CheckingContinueClickListener(activity));
+            activity.checkingContinueButton.setOnClickListener(new MainClickListener(activity));
         }
     }
 
@@ -798,7 +798,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             } else {
                 vipStatusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup);
             }
-            startTimer(userVo.getVipRemaining());
+            startTimer(userVo.getVipRemainSeconds());
         }
     }
 
@@ -979,7 +979,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 actionBar.d();
             }
             screenHeightDp = getResources().getConfiguration().screenHeightDp;
-            b.a.b.a.a.a("screenHeight:").append(screenHeightDp).toString();
+            app.text.Padder.pad("screenHeight:").append(screenHeightDp).toString();
             // One-time defaults. The flag is committed right after initDefaults, so later launches
             // keep whatever the user or the server has changed.
             if (!userStore.prefs.getBoolean("KEY_ALLOW_INIT", false)) {
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             bannerAdView.destroy();
         }
         if (nativeAdManager != null) {
-            List<UnifiedNativeAdView> adList = nativeAdManager.nativeAds;
+            List<UnifiedNativeAdView> adList = nativeAdManager.views;
             Iterator<UnifiedNativeAdView> it = adList.iterator();
             while (it.hasNext()) {
                 UnifiedNativeAdView ad = it.next();
@@ -1331,16 +1331,16 @@ public class MainActivity extends BaseActivity implements MenuListener {
         super.onConfigurationChanged(newConfig);
         // The toggle is updated again after a configuration change so the drawer indicator matches
         // the new layout.
-        if (!drawerToggle.f) {
-            drawerToggle.a();
+        if (!drawerToggle.drawerOpened) {
+            drawerToggle.getThemeUpIndicator();
         }
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The drawer toggle consumes the home button first.
-        if (drawerToggle.a(menuItem)) {
+        if (drawerToggle.onOptionsItemSelected(menuItem)) {
             return true;
         }
         int itemId = menuItem.getItemId();
@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.api.SpeedStatTask;
 import app.common.CommonUtils;
 import app.error.ApiParseException;
 import app.error.ApiFailureException;
-import app.util.AppInfo;
+import app.util.DeviceInfo2;
 import app.util.AppLists;
 import app.util.DeviceInfo;
 import vpn.model.ConnectionInfo;
@@ -111,7 +111,7 @@ public class CharonVpnService extends VpnService implements Runnable
 			// Each branch calls only one of addAllowed and addDisallowed, because a builder
 			// rejects a mix of both.
 			if (! config.isSmartProxyActive() ) {
-				for(String id : AppLists.torrentApps){
+				for(String id : (Set<String>) AppLists.torrentApps){
 					try {
 						// Packages that are not installed are skipped.
 						builder.addDisallowedApplication(id);
@@ -125,7 +125,7 @@ public class CharonVpnService extends VpnService implements Runnable
 				this.isSmartRoute = true ;
 
 				Set disallowedApps = AppLists.torrentApps ;
-				for (String id : config.allowedApps) {
+				for (String id : (Set<String>) config.allowedApps) {
 					if(! disallowedApps.contains(id)) {
 						try {
 							builder.addAllowedApplication(id);
@@ -257,14 +257,14 @@ public class CharonVpnService extends VpnService implements Runnable
 					request.addParam("loginType", ""+user.getLoginType());
 					request.addParam("platform", "a");
 					request.addParam("location", location );
-					request.addParam("alias", AppInfo.getAlias(context));
-					request.addParam("channel", AppInfo.getChannel(context) );
-					request.addParam("appVersionCode", ""+DeviceInfo.getVersionCode(context) );
-					request.addParam("deviceId", DeviceInfo.getDeviceId(context) );
+					request.addParam("alias", DeviceInfo2.getAlias(context));
+					request.addParam("channel", DeviceInfo2.getChannel(context) );
+					request.addParam("appVersionCode", ""+DeviceInfo.getAppVersionCode(context) );
+					request.addParam("deviceId", DeviceInfo.buildDeviceId(context) );
 					request.addParam("imsi", DeviceInfo.getImsi(context) );
-					request.addParam("package", AppInfo.getPackageName(context) );
-					request.addParam("sign", AppInfo.getSignature(context) );
-					request.addParam("localGeo", AppInfo.getLocalGeo(context) );
+					request.addParam("package", context.getPackageName() );
+					request.addParam("sign", DeviceInfo2.getSign(context) );
+					request.addParam("localGeo", DeviceInfo2.getLocalGeo(context) );
 					request.addParam("s1", getS1(user.getUsername()) );
 					request.addParam("s2", getS2(user.getUsername()) );
 

@@ -1,6 +1,6 @@
 package com.bramevik.supervpnfree.model;
 
-import a.b.e.a.g;
+import app.common.CommonUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -209,7 +209,7 @@ public class UserVo extends BaseModel implements Parcelable {
 
     // sign-in credentials take precedence when both are present
     public String getActivePassword() {
-        return g.e(signInUsername) && g.e(signInPassword) ? signInPassword : password;
+        return CommonUtils.isNotEmpty(signInUsername) && CommonUtils.isNotEmpty(signInPassword) ? signInPassword : password;
     }
 
     /**
@@ -217,7 +217,7 @@ public class UserVo extends BaseModel implements Parcelable {
      * belong to the same pair.
      */
     public String getActiveUsername() {
-        return g.e(signInUsername) && g.e(signInPassword) ? signInUsername : username;
+        return CommonUtils.isNotEmpty(signInUsername) && CommonUtils.isNotEmpty(signInPassword) ? signInUsername : username;
     }
 
     public String getEmail() {
@@ -228,10 +228,24 @@ public class UserVo extends BaseModel implements Parcelable {
      * Stricter than the active getters, which also require loginType to equal signInValue.
      */
     public boolean hasSignInCredentials() {
-        return loginType == ApiConstants.signInValue && g.e(signInUsername) && g.e(signInPassword);
+        return loginType == ApiConstants.signInValue && CommonUtils.isNotEmpty(signInUsername) && CommonUtils.isNotEmpty(signInPassword);
     }
 
     public boolean isNeedRecover() {
         return needRecover;
+    }
+
+    /**
+     * The signed-in account's email, else the active username.
+     */
+    public String getDisplayName() {
+        return CommonUtils.isNotEmpty(email) ? email : getActiveUsername();
+    }
+
+    /**
+     * Any vip type other than 0 (free) is a VIP user.
+     */
+    public boolean isVip() {
+        return vipType != 0;
     }
 }

@@ -1,5 +1,0 @@
-package app.error;
-
-public class ApiException2 extends RuntimeException {
-
-}

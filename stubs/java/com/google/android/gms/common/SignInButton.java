@@ -1,0 +1,12 @@
+// Stand-in for Play services' SignInButton: a plain clickable FrameLayout.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class SignInButton extends FrameLayout {
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
