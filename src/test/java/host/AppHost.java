@@ -173,6 +173,17 @@ public class AppHost {
         }
     }
 
+    /** Ends what the system would end with the process: the activities and the VPN service. */
+    public void close() {
+        if (vpnController != null) {
+            vpnController.destroy();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+    }
+
     /** Runs the app until the condition holds; the main thread's clock runs ten times faster than real time. */
     public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -132,16 +132,18 @@ public class ApiServer {
         return tickets.get(username);
     }
 
-    // a gateway marked "down" gets no listener, so connecting to it fails
+    // each gateway gets a free port on its address; one marked "down" gives its port up again, so
+    // connecting to it fails
     void listenGateways(JSONArray gateways) throws Exception {
         for (int i = 0; i < gateways.length(); i++) {
             JSONObject gw = gateways.getJSONObject(i);
+            ServerSocket ss = new ServerSocket();
+            ss.bind(new InetSocketAddress(gw.getString("ip"), 0));
+            gw.put("port", ss.getLocalPort());
             if (gw.optBoolean("down")) {
+                ss.close();
                 continue;
             }
-            ServerSocket ss = new ServerSocket();
-            ss.setReuseAddress(true);
-            ss.bind(new InetSocketAddress(gw.getString("ip"), gw.getInt("port")));
             gatewaySockets.add(ss);
             daemon(() -> {
                 try {

@@ -750,14 +750,10 @@ public class MainActivity extends BaseActivity implements MenuListener {
             clearConnectingAnim();
             connectButton.showError();
             connectButton.setOnClickListener(new RefreshClickListener2(this));
-            if (errorState == VpnStateService.ErrorState.VIP_EXPIRED) {
+            if (errorState == VpnStateService.ErrorState.VIP_EXPIRED || errorState == VpnStateService.ErrorState.PURCHASE_REQUIRED) {
                 if (vpnService != null) {
                     // The error state is cleared after it has been handled so the same error does
                     // not trigger the dialog again on the next state update.
-                    vpnService.clearErrorState();
-                }
-            } else if (errorState == VpnStateService.ErrorState.PURCHASE_REQUIRED) {
-                if (vpnService != null) {
                     vpnService.clearErrorState();
                 }
                 // A dialog that is already showing is kept, so repeated updates do not stack
