@@ -59,11 +59,7 @@ public class AccountTest {
     }
 
     MainActivity main() {
-        host.launchApp();
-        MainActivity main = host.waitForScreen(MainActivity.class, 20000);
-        assertTrue(host.waitFor(() -> main.checkingContinueButton.isShown(), 20000));
-        host.click(main.checkingContinueButton);
-        return main;
+        return ConnectTest.openMain(host);
     }
 
     static Intent account(String idToken) {

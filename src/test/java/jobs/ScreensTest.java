@@ -50,11 +50,7 @@ public class ScreensTest {
     }
 
     MainActivity main() {
-        host.launchApp();
-        MainActivity main = host.waitForScreen(MainActivity.class, 20000);
-        assertTrue(host.waitFor(() -> main.checkingContinueButton.isShown(), 20000));
-        host.click(main.checkingContinueButton);
-        return main;
+        return ConnectTest.openMain(host);
     }
 
     void drawerItem(MainActivity main, int item) {
