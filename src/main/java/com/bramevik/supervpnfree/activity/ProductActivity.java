@@ -74,9 +74,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     public final void showProgress() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        dismissProgress(this);
         String title = getString(com.facebook.R.style.Base_Widget_AppCompat_ActionBar_TabBar);
         progressDialog = ProgressDialog.show(this, title, title, true, false);
     }
