@@ -182,6 +182,7 @@ public class AppHost {
             stack.get(i).pause().stop().destroy();
         }
         stack.clear();
+        requestCodes.clear();
     }
 
     /** Runs the app until the condition holds; the main thread's clock runs ten times faster than real time. */

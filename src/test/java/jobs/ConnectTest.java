@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 import com.bramevik.supervpnfree.logic.CharonVpnService;
@@ -21,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -92,13 +95,19 @@ public class ConnectTest {
         return tried;
     }
 
+    static String buttonText(MainActivity main) {
+        return ((Button) main.connectButton).getText().toString();
+    }
+
     /** Job 3/4: launch, reach the main screen, tap connect, then disconnect. */
     @Test
     public void connectThenDisconnect() {
         MainActivity main = openMain(host);
         host.click((View) main.connectButton);
         assertTrue(waitState(host, State.CONNECTED));
-        assertEquals("Disconnect", ((android.widget.Button) main.connectButton).getText().toString());
+        assertEquals("Disconnect", buttonText(main));
+        // the stand-in's acquire reply has no message of its own
+        assertFalse(ShadowToast.showedToast("Error happens"));
         host.click((View) main.connectButton);
         assertTrue(waitState(host, State.DISABLED));
     }
@@ -148,6 +157,22 @@ public class ConnectTest {
         } finally {
             user.put("vipType", 0).put("vipEndSec", 0);
         }
+    }
+
+    /** Job 3: after an error, the connect button with a good location: the new attempt connects and stays. */
+    @Test
+    public void newAttemptAfterAnErrorConnectsAndStays() throws Exception {
+        MainActivity main = openMain(host);
+        connect(host, "xx");
+        assertTrue(host.waitFor(() -> "Retry".equals(buttonText(main)) && host.stateService.getState() == State.DISABLED, 20000));
+        List<ErrorState> errors = new ArrayList<>();
+        host.stateService.registerListener(() -> errors.add(host.stateService.getErrorState()));
+        host.click((View) main.connectButton);
+        assertTrue(waitState(host, State.CONNECTED));
+        assertFalse(host.waitFor(() -> host.stateService.getState() != State.CONNECTED, 3000));
+        assertEquals("Disconnect", buttonText(main));
+        // no update of the new attempt shows the old error
+        assertEquals(Collections.singleton(ErrorState.NO_ERROR), new HashSet<>(errors));
     }
 
     /** Job 3: the engine cannot build the TUN device: main, second, first relay, then the error with its log line. */

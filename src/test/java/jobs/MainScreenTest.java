@@ -263,7 +263,7 @@ public class MainScreenTest {
         assertNull(restart(host).vendorSettingsDialog);
     }
 
-    View drawerRow(MainActivity main, String label) {
+    static View drawerRow(AppHost host, MainActivity main, String label) {
         host.step();
         for (int i = 0; i < main.drawerList.getChildCount(); i++) {
             View row = main.drawerList.getChildAt(i);
@@ -275,8 +275,8 @@ public class MainScreenTest {
         return null;
     }
 
-    void openItem(MainActivity main, String label) {
-        View row = drawerRow(main, label);
+    static void openItem(AppHost host, MainActivity main, String label) {
+        View row = drawerRow(host, main, label);
         main.drawerList.performItemClick(row, main.drawerList.getPositionForView(row), 0);
         host.step();
     }
@@ -295,31 +295,31 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         shadowOf(main).clickMenuItem(android.R.id.home);
 
-        String[] labels = {"Button_Borderless", "Button", "AutoCompleteTextView", "ActivityChooserView", "ActionMode"};
+        String[] labels = {"Button_Borderless", "Button", "AutoCompleteTextView", "ActivityChooserView", "ActionMode", "Button_Borderless_Colored"};
         for (int i = 0; i < labels.length; i++) {
             String label = labels[i] = "Base_Widget_AppCompat_" + labels[i];
-            View row = drawerRow(main, label);
+            View row = drawerRow(host, main, label);
             assertNotNull(label, row);
             assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
             // the update from the server marks "about"
             assertEquals(label.equals("Base_Widget_AppCompat_ActionMode"), row.findViewById(R.id.imgDot).isShown());
         }
-        openItem(main, labels[0]);
+        openItem(host, main, labels[0]);
         SmartRouteActivity smartRoute = host.waitForScreen(SmartRouteActivity.class, 5000);
         assertNotNull(smartRoute);
         smartRoute.finish();
         assertSame(main, host.waitForScreen(MainActivity.class, 5000));
         assertEquals("MessengerButton", ShadowToast.getTextOfLatestToast());
-        openItem(main, labels[1]);
+        openItem(host, main, labels[1]);
         assertTrue(main.shareDialog.isShowing());
-        openItem(main, labels[2]);
+        openItem(host, main, labels[2]);
         assertTrue(main.rateDialog.isShowing());
-        openItem(main, labels[3]);
+        openItem(host, main, labels[3]);
         FaqActivity faq = host.waitForScreen(FaqActivity.class, 5000);
         assertNotNull(faq);
         faq.finish();
         host.waitForScreen(MainActivity.class, 5000);
-        openItem(main, labels[4]);
+        openItem(host, main, labels[4]);
         assertNotNull(host.waitForScreen(AboutActivity.class, 5000));
     }
 }

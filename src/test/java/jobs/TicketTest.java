@@ -16,6 +16,7 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.api.ApiResponse;
 
+import com.bramevik.supervpnfree.activity.MainActivity;
 import com.bramevik.supervpnfree.activity.TicketActivity;
 import com.bramevik.supervpnfree.activity.TicketDetailActivity;
 import com.bramevik.supervpnfree.logic.CharonVpnService;
@@ -75,7 +76,7 @@ public class TicketTest {
         return host.app.getText(com.facebook.R.style.Base_V22_Theme_AppCompat_Light).toString();
     }
 
-    /** Job 10: list, "questions" dialog, blank text refused, text sent with the log tail, list reloaded. */
+    /** Job 10: the drawer opens the list, "questions" dialog, blank text refused, text sent with the log tail, list reloaded. */
     @Test
     public void newTicket() throws Exception {
         StringBuilder tail = new StringBuilder();
@@ -85,7 +86,11 @@ public class TicketTest {
                 tail.append(i > 50 ? "line " + i + "\n" : "");
             }
         }
-        TicketActivity tickets = host.launch(TicketActivity.class, new Intent(host.app, TicketActivity.class));
+        // from the launcher: home button, then the drawer's tickets row
+        MainActivity main = ConnectTest.openMain(host);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        MainScreenTest.openItem(host, main, "Base_Widget_AppCompat_Button_Borderless_Colored");
+        TicketActivity tickets = host.waitForScreen(TicketActivity.class, 5000);
         assertTrue(host.waitFor(() -> tickets.listView.isShown(), 10000));
 
         assertTrue(tickets.onOptionsItemSelected(shadowOf(tickets).getOptionsMenu().findItem(R.id.questions)));

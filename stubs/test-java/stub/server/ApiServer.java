@@ -433,14 +433,15 @@ public class ApiServer {
         return out;
     }
 
-    // each purchase is {productId, purchaseToken}; a token grants its product's days of VIP once
+    // each purchase is {productId, purchaseToken}; a token that the store (the billing stand-in) holds
+    // grants its product's days of VIP once
     JSONObject pay(JSONObject user, String signIn, JSONArray purchases) throws Exception {
         boolean valid = false;
         JSONArray products = data.getJSONArray("products");
         for (int i = 0; i < purchases.length(); i++) {
             JSONObject purchase = purchases.getJSONObject(i);
             String token = purchase.optString("purchaseToken");
-            for (int j = 0; j < products.length() && !token.isEmpty(); j++) {
+            for (int j = 0; j < products.length() && !token.isEmpty() && issued(purchase); j++) {
                 JSONObject product = products.getJSONObject(j);
                 if (!product.getString("id").equals(purchase.optString("productId"))) {
                     continue;
@@ -453,6 +454,15 @@ public class ApiServer {
             }
         }
         return valid ? reply(0, null, userJson(user, signIn)) : reply(-1, "No valid purchase", null);
+    }
+
+    static boolean issued(JSONObject purchase) {
+        for (b.a.a.a.n held : new ArrayList<b.a.a.a.n>(b.a.a.a.k.purchases)) {
+            if (held.b().equals(purchase.optString("purchaseToken")) && held.c().equals(purchase.optString("productId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JSONObject findTicket(List<JSONObject> list, String id) throws Exception {

@@ -43,6 +43,7 @@ public class DrawerMenuAdapter extends BaseAdapter
 			// Added first so it heads the list when present.
 			items.add(R.style.Base_Widget_AppCompat_Button_Borderless);
 		}
+		items.add(R.style.Base_Widget_AppCompat_Button_Borderless_Colored);
 		items.add(R.style.Base_Widget_AppCompat_Button);
 		items.add(R.style.Base_Widget_AppCompat_AutoCompleteTextView);
 		items.add(R.style.Base_Widget_AppCompat_ActivityChooserView);
@@ -80,8 +81,6 @@ public class DrawerMenuAdapter extends BaseAdapter
 		textMenu.setText(menuString);
 
 		ImageView imgDot = (ImageView) view.findViewById(com.caberawitvpn.bukablokirgratis.R.id.imgDot);
-		// The ticket dot checks an id that the constructor never adds, so with the items shown
-		// only the about dot can appear.
 		if ((menuStringId == R.style.Base_Widget_AppCompat_Button_Borderless_Colored
 				&& ticketDot) ||
 				(menuStringId == R.style.Base_Widget_AppCompat_ActionMode && aboutDot))
@@ -96,7 +95,6 @@ public class DrawerMenuAdapter extends BaseAdapter
 		ImageView img = (ImageView) view.findViewById(com.caberawitvpn.bukablokirgratis.R.id.imgIcon);
 		switch (menuStringId)
 		{
-			// Also not in the items list; this case never matches for the entries built above.
 			case R.style.Base_Widget_AppCompat_Button_Borderless_Colored:
 				img.setImageResource(androidx.media.R.id.tag_unhandled_key_listeners);
 				break;

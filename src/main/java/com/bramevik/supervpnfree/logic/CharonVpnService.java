@@ -283,7 +283,7 @@ public class CharonVpnService extends VpnService implements Runnable
 						throw new ApiParseException();
 					}
 
-					final String msg = response.getMessage();
+					final String msg = response.msg;
 
 					if ( response.isSuccess()) {
 

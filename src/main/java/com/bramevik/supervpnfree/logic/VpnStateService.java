@@ -149,10 +149,12 @@ public class VpnStateService extends Service
 		final boolean smartRoute = service.isUsingSmartRoute();
 		mHandler.post(new Runnable() {
 			public void run() {
-				if (mState != state || mSmartRoute != smartRoute)
+				// a new attempt starts without the last attempt's error
+				if (mState != state || mSmartRoute != smartRoute || (state == State.CONNECTING && mError != ErrorState.NO_ERROR))
 				{
 					mState = state;
 					mSmartRoute = smartRoute;
+					mError = state == State.CONNECTING ? ErrorState.NO_ERROR : mError;
 					notifyListeners();
 				}
 			}
