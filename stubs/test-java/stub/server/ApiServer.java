@@ -441,7 +441,10 @@ public class ApiServer {
         for (int i = 0; i < purchases.length(); i++) {
             JSONObject purchase = purchases.getJSONObject(i);
             String token = purchase.optString("purchaseToken");
-            for (int j = 0; j < products.length() && !token.isEmpty() && issued(purchase); j++) {
+            if (token.isEmpty() || !issued(purchase)) {
+                continue;
+            }
+            for (int j = 0; j < products.length(); j++) {
                 JSONObject product = products.getJSONObject(j);
                 if (!product.getString("id").equals(purchase.optString("productId"))) {
                     continue;

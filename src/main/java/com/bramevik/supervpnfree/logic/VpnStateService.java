@@ -154,7 +154,10 @@ public class VpnStateService extends Service
 				{
 					mState = state;
 					mSmartRoute = smartRoute;
-					mError = state == State.CONNECTING ? ErrorState.NO_ERROR : mError;
+					if (state == State.CONNECTING)
+					{
+						mError = ErrorState.NO_ERROR;
+					}
 					notifyListeners();
 				}
 			}
