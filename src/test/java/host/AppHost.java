@@ -177,6 +177,7 @@ public class AppHost {
     public void close() {
         if (vpnController != null) {
             vpnController.destroy();
+            vpnController = null;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).pause().stop().destroy();

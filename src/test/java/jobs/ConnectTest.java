@@ -95,21 +95,48 @@ public class ConnectTest {
         return tried;
     }
 
+    /** A location of the server stand-in's data, as the server keeps it. */
+    static JSONObject location(int index) throws Exception {
+        return ((JSONObject) ReflectionHelpers.getField(AppHost.server, "data")).getJSONArray("locations").getJSONObject(index);
+    }
+
+    /** Idle threads of fixed pools as Executors names them: the gateway pings' pool (the server's own pool waits elsewhere). */
+    static long idlePoolThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("pool-")
+                && Arrays.toString(e.getValue()).contains("LinkedBlockingQueue.take")).count();
+    }
+
     static String buttonText(MainActivity main) {
         return ((Button) main.connectButton).getText().toString();
     }
 
-    /** Job 3/4: launch, reach the main screen, tap connect, then disconnect. */
+    /** Job 3/4: launch, reach the main screen, tap connect, then disconnect; a relay-only location still connects after it. */
     @Test
-    public void connectThenDisconnect() {
+    public void connectThenDisconnect() throws Exception {
         MainActivity main = openMain(host);
+        long pools = idlePoolThreads();
         host.click((View) main.connectButton);
         assertTrue(waitState(host, State.CONNECTED));
         assertEquals("Disconnect", buttonText(main));
+        // the pings' threads end with them
+        assertTrue(host.waitFor(() -> idlePoolThreads() == pools, 5000));
         // the stand-in's acquire reply has no message of its own
         assertFalse(ShadowToast.showedToast("Error happens"));
         host.click((View) main.connectButton);
         assertTrue(waitState(host, State.DISABLED));
+        // after that disconnect, a location with relays only: the first relay connects
+        JSONObject us = location(0);
+        JSONArray gateways = us.getJSONArray("gateways");
+        us.put("gateways", new JSONArray());
+        try {
+            connect(host, "us");
+            assertTrue(waitState(host, State.CONNECTED));
+        } finally {
+            us.put("gateways", gateways);
+        }
+        // the closed main screen no longer hears the state service
+        host.close();
+        assertFalse(host.stateService.mListeners.contains(main.vpnStateListener));
     }
 
     /** Job 3: acquire refusals -15, other, no gateways and -11 end in their error states, dialogs and reports. */
@@ -133,7 +160,7 @@ public class ConnectTest {
         assertEquals(ErrorState.ACQUIRE_FAIL, host.stateService.getErrorState());
         assertTrue(ShadowToast.showedToast("Unknown location xx"));
         // neither gateways nor relays: "nl" (no relay) of the stand-in's data, its gateways taken away
-        JSONObject nl = ((JSONObject) ReflectionHelpers.getField(AppHost.server, "data")).getJSONArray("locations").getJSONObject(4);
+        JSONObject nl = location(4);
         JSONArray gateways = nl.getJSONArray("gateways");
         nl.put("gateways", new JSONArray());
         try {

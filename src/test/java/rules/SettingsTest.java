@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
 import app.util.CryptoUtil;
 import app.util.DeviceInfo;
 import app.util.DeviceInfo2;
 
+import com.bramevik.supervpnfree.model.GatewayVo;
 import com.bramevik.supervpnfree.model.UserVo;
 
 import java.util.ArrayList;
@@ -109,6 +111,19 @@ public class SettingsTest {
         assertTrue(Math.abs(u.getVipRemainSeconds() - 100) <= 2);
         u.vipEndSec = now - 10;
         assertEquals(0, u.getVipRemainSeconds());
+        // the header's end time is UTC on a device in another zone (the tests run in Asia/Tokyo)
+        u.vipEndSec = 90;
+        assertEquals("1970-01-01 00:01:30", u.getVipEndTime());
+    }
+
+    /** A gateway comes back from a parcel field by field, a missing port too. */
+    @Test
+    public void gatewayParcel() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        new GatewayVo(new JSONObject("{ip:'127.0.0.11',location:us,cert:c}")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GatewayVo back = (GatewayVo) GatewayVo.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("127.0.0.11", "us", "c", null), Arrays.asList(back.ip, back.location, back.cert, back.port));
     }
 
     /** A known-bad IMSI mixes a stored random id into the device id. */

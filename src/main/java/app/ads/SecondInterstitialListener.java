@@ -34,7 +34,7 @@ public class SecondInterstitialListener extends AdListener
 	@Override
 	public void onAdLoaded()
 	{
-		// Unlike the first slot, loading is left unchanged here.
+		manager.loading = false;
 		manager.loaded = true;
 
 		long loadEndTime = System.currentTimeMillis();

@@ -50,6 +50,7 @@ public class ApiClient {
 		Request req = new Request.Builder().url(url).get().build();
 		com.squareup.okhttp.Response resp = httpClient.newCall(req).execute();
 		if (!resp.isSuccessful()) {
+			resp.body().close();
 			throw new IOException("status code: " + resp.code());
 		}
 		return resp.body();
@@ -66,7 +67,7 @@ public class ApiClient {
 				Request req = new Request.Builder().url("http://" + url).post(body).build();
 				Response resp = httpClient.newCall(req).execute();
 				if (!resp.isSuccessful()) {
-					request.failedUrls.add(url);
+					resp.body().close();
 					throw new IOException("status code: " + resp.code());
 				}
 				return CryptoUtil.desDecrypt(resp.body().string());

@@ -53,7 +53,9 @@ public class TimeFormat {
 		try {
 			Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			calendar.setTimeInMillis(timestamp);
-			return dateTimeFormat.format(calendar.getTime());
+			SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			utcFormat.setTimeZone(calendar.getTimeZone());
+			return utcFormat.format(calendar.getTime());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

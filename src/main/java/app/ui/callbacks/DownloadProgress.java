@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
  */
 public class DownloadProgress {
     public final ApkDownloader download;
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public ProgressDialog dialog;
 
 

@@ -2,7 +2,6 @@ package app.ui.callbacks;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import app.api.ApiClient;
 import app.api.ApiRequest;
@@ -29,8 +28,8 @@ public class DownloadRunnable implements Runnable {
     public void run() {
         File baseDir = this.download.activity.getExternalCacheDir();
         if (baseDir == null) {
-            // Falls back to shared storage when the app's external cache is unavailable.
-            baseDir = Environment.getExternalStorageDirectory();
+            // Falls back to the app's own cache when its external cache is unavailable.
+            baseDir = this.download.activity.getCacheDir();
         }
         File fileCacheDest = new File(baseDir, "file_cache");
         if (!fileCacheDest.exists()) {

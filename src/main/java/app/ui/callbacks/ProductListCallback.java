@@ -59,6 +59,7 @@ public class ProductListCallback implements ApiCallback {
 
     @Override
     public void onError() {
+        MainActivity.hideProgress(this.activity);
         // Shows the same message as a rejected reply.
         Toast.makeText(this.activity, R.style.Base_Widget_AppCompat_ListView_Menu, Toast.LENGTH_LONG).show();
     }

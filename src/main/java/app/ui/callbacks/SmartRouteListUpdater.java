@@ -11,18 +11,18 @@ import java.util.List;
  */
 public class SmartRouteListUpdater implements Runnable {
     public final SmartRouteAppLoader owner;
-    public final List<AppEntry> installedList;
     public final List<AppEntry> selectedList;
+    public final List<AppEntry> allList;
 
-    public SmartRouteListUpdater(SmartRouteAppLoader owner, List<AppEntry> installedList, List<AppEntry> selectedList) {
+    public SmartRouteListUpdater(SmartRouteAppLoader owner, List<AppEntry> selectedList, List<AppEntry> allList) {
         this.owner = owner;
-        this.installedList = installedList;
         this.selectedList = selectedList;
+        this.allList = allList;
     }
 
     @Override
     public void run() {
         // The arguments are passed in the order this object holds them.
-        SmartRouteActivity.onAppsLoaded(owner.activity, installedList, selectedList);
+        SmartRouteActivity.onAppsLoaded(owner.activity, selectedList, allList);
     }
 }

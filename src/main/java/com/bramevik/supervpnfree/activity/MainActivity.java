@@ -169,6 +169,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public boolean firstStart = false;
     public InterstitialAdManager fullAdManager;
     public VpnStateService vpnService;
+    public boolean serviceBound;
     public final ServiceConnection vpnServiceConnection = new MainServiceConnection(this);
     public VpnStateService.VpnStateListener vpnStateListener = new VpnStateChangeListener(this);
     public Handler uiHandler = new Handler();
@@ -1203,6 +1204,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             // Until that callback runs, vpnService is null, which is why onStart and the menu
             // check it.
             ctx.bindService(vpnBindIntent, vpnServiceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
 
             userStore.isAvailable();
             startTime = Calendar.getInstance().getTimeInMillis();
@@ -1285,9 +1287,12 @@ public class MainActivity extends BaseActivity implements MenuListener {
         }
         dismissProgress();
         super.onDestroy();
-        // Unbinding is guarded by vpnService because unbinding a connection that never connected
-        // throws. The application context is used to match the context that bound it.
         if (vpnService != null) {
+            vpnService.unregisterListener(vpnStateListener);
+        }
+        // Unbinding is guarded by serviceBound because onCreate binds only when a user is stored,
+        // and unbinding a connection that was never bound throws. The application context is used to match the context that bound it.
+        if (serviceBound) {
             getApplicationContext().unbindService(vpnServiceConnection);
         }
         // Set last so that showProgress calls made during teardown still see the activity as

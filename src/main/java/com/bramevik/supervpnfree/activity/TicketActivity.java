@@ -247,14 +247,13 @@ public class TicketActivity extends BaseActivity {
                 List<String> lines = new ArrayList<String>(500);
                 BufferedReader br = new BufferedReader(new FileReader(file));
                 String line;
-                // Reading stops at 500 lines, so for longer files the result is lines 251–500 of
-                // the start, not the file's true end.
+                // At most the last 500 lines read are held, so the file's true end is kept.
                 while ((line = br.readLine()) != null) {
                     lines.add(line);
 
                     // limit 500 lines
                     if (lines.size() >= 500) {
-                        break;
+                        lines.remove(0);
                     }
                 }
 
@@ -262,8 +261,7 @@ public class TicketActivity extends BaseActivity {
 
                 // keep only the last 250 lines
                 List<String> newLines = new ArrayList<String>(250);
-                // With 500 lines read, subList(250, 500) keeps the second half; 250 or fewer lines
-                // are kept whole.
+                // 250 or fewer lines are kept whole.
                 if (lines.size() > 250) {
                     newLines = lines.subList(lines.size() - 250, lines.size());
                 } else {

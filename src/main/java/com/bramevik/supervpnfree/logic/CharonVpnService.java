@@ -203,6 +203,7 @@ public class CharonVpnService extends VpnService implements Runnable
 		catch (Exception e){
 			e.printStackTrace();
 		}
+		executorService.shutdown();
 
         if( sendSpeedReport)
             handler.postDelayed(new SpeedStatTask(config, context, gatewaySpeedList), 4000);
@@ -332,6 +333,9 @@ public class CharonVpnService extends VpnService implements Runnable
 								// picked.
 								saveApiGateway(gatewayList, request.failedUrls);
 							} else {
+								// tryFallbackGateway does nothing while mIsDisconnecting is set,
+								// so the flag is cleared first.
+								mIsDisconnecting=false;
 								tryFallbackGateway(VpnStateService.ErrorState.ACQUIRE_FAIL);
 							}
 						}

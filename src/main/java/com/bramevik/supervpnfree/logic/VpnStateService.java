@@ -102,6 +102,11 @@ public class VpnStateService extends Service
 		mListeners.add(listener);
 	}
 
+	public void unregisterListener(VpnStateListener listener)
+	{
+		mListeners.remove(listener);
+	}
+
 	public State getState()
 	{
 		return mState;

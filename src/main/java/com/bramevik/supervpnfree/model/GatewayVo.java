@@ -29,7 +29,7 @@ public class GatewayVo extends BaseModel implements Parcelable {
         ip = in.readString();
         location = in.readString();
         cert = in.readString();
-        port = in.readInt();
+        port = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -73,7 +73,7 @@ public class GatewayVo extends BaseModel implements Parcelable {
         dest.writeString(ip);
         dest.writeString(location);
         dest.writeString(cert);
-        dest.writeInt(port);
+        dest.writeValue(port);
     }
 
     public String getIp() {
