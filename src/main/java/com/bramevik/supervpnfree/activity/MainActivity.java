@@ -1291,7 +1291,8 @@ public class MainActivity extends BaseActivity implements MenuListener {
             vpnService.unregisterListener(vpnStateListener);
         }
         // Unbinding is guarded by serviceBound because onCreate binds only when a user is stored,
-        // and unbinding a connection that was never bound throws. The application context is used to match the context that bound it.
+        // and unbinding a connection that was never bound throws. The application context is used
+        // to match the context that bound it.
         if (serviceBound) {
             getApplicationContext().unbindService(vpnServiceConnection);
         }
