@@ -10,14 +10,13 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.g.h.p;
-
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.util.Pools;
 
 import app.pool.factory.FactoryPools;
 import app.pool.factory.Poolable;
@@ -99,28 +98,28 @@ public class LibraryTest {
     @Test
     @SuppressWarnings("unchecked")
     public void poolsHandOutResetAndTakeBack() {
-        p lists = FactoryPools.createDefaultPool();
-        List<Object> list = (List<Object>) lists.a();
+        Pools.Pool lists = FactoryPools.createDefaultPool();
+        List<Object> list = (List<Object>) lists.acquire();
         assertTrue(list.isEmpty());
         list.add("x");
-        assertTrue(lists.a(list));
+        assertTrue(lists.release(list));
         assertTrue(list.isEmpty());
-        assertSame(list, lists.a());
+        assertSame(list, lists.acquire());
         for (int i = 0; i < 20; i++) {
-            assertTrue(lists.a(new ArrayList<>()));
+            assertTrue(lists.release(new ArrayList<>()));
         }
-        assertFalse(lists.a(new ArrayList<>()));
+        assertFalse(lists.release(new ArrayList<>()));
 
-        p items = FactoryPools.createSimplePool(1, Item::new);
-        Item item = (Item) items.a();
+        Pools.Pool items = FactoryPools.createSimplePool(1, Item::new);
+        Item item = (Item) items.acquire();
         item.guard.throwIfReleased();
         item.uses = 3;
-        assertTrue(items.a(item));
+        assertTrue(items.release(item));
         assertThrows(IllegalStateException.class, item.guard::throwIfReleased);
-        assertSame(item, items.a());
+        assertSame(item, items.acquire());
         item.guard.throwIfReleased();
         assertEquals(3, item.uses);
-        assertNotSame(item, items.a());
+        assertNotSame(item, items.acquire());
     }
 
     /** Zero-padded hh:mm:ss; whole days go into the template. */

@@ -1,8 +1,6 @@
 package app.pool.factory;
 
-import a.b.g.h.p;
-import a.b.g.h.q;
-import a.b.g.h.r;
+import android.support.v4.util.Pools;
 
 /**
  * Creates pools that build missing instances with a factory.
@@ -17,30 +15,30 @@ public final class FactoryPools {
     /**
      * Creates a new Pool with passed Factory and a Resetter that does nothing
      */
-    public static p createPool(p pool, PoolFactory factory) {
+    public static Pools.Pool createPool(Pools.Pool pool, PoolFactory factory) {
         return new SynchronizedFactoryPool(pool, factory, NO_OP_RESETTER);
     }
 
     /**
      * Creates a new Pool with passed Factory and given Pool-Size
      */
-    public static p createSimplePool(int poolSize, PoolFactory factory) {
-        return createPool(new q(poolSize), factory);
+    public static Pools.Pool createSimplePool(int poolSize, PoolFactory factory) {
+        return createPool(new Pools.SimplePool(poolSize), factory);
     }
 
     /**
-     * Same as createSimplePool but backed by r, with no resetter.
+     * Same as createSimplePool but backed by a SynchronizedPool, with no resetter.
      */
-    public static p createSynchronizedPool(int poolSize, PoolFactory factory) {
-        return createPool(new r(poolSize), factory);
+    public static Pools.Pool createSynchronizedPool(int poolSize, PoolFactory factory) {
+        return createPool(new Pools.SynchronizedPool(poolSize), factory);
     }
 
 
     /**
      * Creates a new Pool with passed Factory and Resetter
      */
-    public static p createPoolWithResetter(
-            p pool,
+    public static Pools.Pool createPoolWithResetter(
+            Pools.Pool pool,
             PoolFactory factory,
             PoolResetter resetter) {
         return new SynchronizedFactoryPool(pool, factory, resetter);
@@ -49,9 +47,9 @@ public final class FactoryPools {
     /**
      * Creates a default usable Pool with stored ArrayLists inside.
      */
-    public static p createDefaultPool() {
-        // Holds up to the size given to r, here 20; a() still returns a new list when it is empty.
-        r pool = new r(20);
+    public static Pools.Pool createDefaultPool() {
+        // Holds up to 20 lists; acquire() still returns a new list when it is empty.
+        Pools.SynchronizedPool pool = new Pools.SynchronizedPool(20);
         ArrayListFactory factory = new ArrayListFactory();
         // Lists are cleared on release, so every list handed out is empty.
         ListClearingResetter resetter = new ListClearingResetter();

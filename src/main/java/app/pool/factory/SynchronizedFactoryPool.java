@@ -1,22 +1,22 @@
 package app.pool.factory;
 
-import a.b.g.h.p;
+import android.support.v4.util.Pools;
 
 import android.util.Log;
 
 /**
  * Pool wrapper that creates missing instances with a factory and resets released ones.
  */
-public final class SynchronizedFactoryPool implements p {
+public final class SynchronizedFactoryPool implements Pools.Pool {
 
-    public final p pool;
+    public final Pools.Pool pool;
 
     public final PoolFactory factory;
 
     public final PoolResetter resetter;
 
     public SynchronizedFactoryPool(
-            p pool,
+            Pools.Pool pool,
             PoolFactory factory,
             PoolResetter resetter) {
         this.pool = pool;
@@ -25,9 +25,9 @@ public final class SynchronizedFactoryPool implements p {
     }
 
     @Override
-    public Object a() {
+    public Object acquire() {
         // A null result from the wrapped pool means it had nothing stored.
-        Object result = pool.a();
+        Object result = pool.acquire();
 
         if (result == null) {
             result = factory.create();
@@ -48,7 +48,7 @@ public final class SynchronizedFactoryPool implements p {
     }
 
     @Override
-    public boolean a(Object object) {
+    public boolean release(Object object) {
         // The flag is set before the reset, so the object is already marked released while it is
         // being reset.
         if (object instanceof Poolable) {
@@ -58,6 +58,6 @@ public final class SynchronizedFactoryPool implements p {
         resetter.reset(object);
 
         // The result of the wrapped pool is passed through unchanged.
-        return pool.a(object);
+        return pool.release(object);
     }
 }

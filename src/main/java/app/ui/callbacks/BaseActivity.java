@@ -1,7 +1,9 @@
 package app.ui.callbacks;
 
+import android.support.v7.app.AppCompatActivity;
+
 /**
- * Empty subclass of a.b.h.a.y.
+ * Empty subclass of AppCompatActivity.
  */
-public class BaseActivity extends a.b.h.a.y {
+public class BaseActivity extends AppCompatActivity {
 }

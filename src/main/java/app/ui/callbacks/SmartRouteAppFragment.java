@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import a.b.g.a.q;
+import android.support.v4.app.Fragment;
 
 import app.ui.AppListAdapter;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Page that shows one list of apps in the smart-route pager.
  */
-public class SmartRouteAppFragment extends q {
+public class SmartRouteAppFragment extends Fragment {
     public AppListAdapter adapter;
     public SmartRouteHolder owner;
 

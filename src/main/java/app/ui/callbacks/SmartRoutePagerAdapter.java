@@ -4,11 +4,11 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.g.a.A;
-import a.b.g.a.W;
-import a.b.g.a.f;
-import a.b.g.a.q;
-import a.b.g.i.u;
+import android.support.v4.app.BackStackRecord;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 
 import com.bramevik.supervpnfree.activity.SmartRouteActivity;
 
@@ -16,20 +16,20 @@ import com.bramevik.supervpnfree.activity.SmartRouteActivity;
  * Two-page pager adapter that keeps both fragments alive and detaches them instead of removing
  * them.
  */
-public class SmartRoutePagerAdapter extends u {
+public class SmartRoutePagerAdapter extends PagerAdapter {
     public final SmartRouteActivity activity;
-    public final A fragmentManager;
-    public W transaction = null;
-    public q currentFragment = null;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction transaction = null;
+    public Fragment currentFragment = null;
     public SmartRouteAppFragment fragmentA;
     public SmartRouteAppFragment fragmentB;
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -38,7 +38,7 @@ public class SmartRoutePagerAdapter extends u {
         return "android:switcher:" + position + ":" + id;
     }
 
-    public SmartRoutePagerAdapter(SmartRouteActivity activity, A fm, SmartRouteHolder owner) {
+    public SmartRoutePagerAdapter(SmartRouteActivity activity, FragmentManager fm, SmartRouteHolder owner) {
         this.activity = activity;
         this.fragmentManager = fm;
         this.fragmentA = new SmartRouteAppFragment();
@@ -48,24 +48,24 @@ public class SmartRoutePagerAdapter extends u {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Always exactly two pages, A and B.
         return 2;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Detaches are batched into one transaction that is committed in finishUpdate.
         if (this.transaction == null) {
-            this.transaction = this.fragmentManager.a();
+            this.transaction = this.fragmentManager.beginTransaction();
         }
-        this.transaction.b((q) object);
+        this.transaction.detach((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        q fragment1 = (q) object;
-        q fragment2 = this.currentFragment;
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment1 = (Fragment) object;
+        Fragment fragment2 = this.currentFragment;
         // The menu and user-visible hint move only when the primary page changes.
         if (fragment1 != fragment2) {
             if (fragment2 != null) {
@@ -81,18 +81,18 @@ public class SmartRoutePagerAdapter extends u {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Commits the pending transaction and clears it so the next update starts a new one.
         if (this.transaction != null) {
-            f record = (f) this.transaction;
-            record.c();
-            record.a_3.b(record, true);
+            BackStackRecord record = (BackStackRecord) this.transaction;
+            record.disallowAddToBackStack();
+            record.mManager.execSingleAction(record, true);
             this.transaction = null;
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // The pager needs its own view id for fragment tags; -1 means none was set.
         if (container.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
@@ -100,13 +100,13 @@ public class SmartRoutePagerAdapter extends u {
     }
 
     @Override
-    public q c(int position) {
+    public Fragment getItem(int position) {
         return position == 0 ? this.fragmentA : this.fragmentB;
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return ((q) object).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
 }

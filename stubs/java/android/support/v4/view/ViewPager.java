@@ -6,10 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import a.b.g.i.u;
-
 public class ViewPager extends FrameLayout {
-    public u adapter;
+    public PagerAdapter adapter;
     public Object[] pages;
     public int current;
 
@@ -17,24 +15,24 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(u adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
-        this.pages = new Object[adapter.a()];
-        adapter.b(this);
+        this.pages = new Object[adapter.getCount()];
+        adapter.startUpdate(this);
         for (int i = 0; i < pages.length; i++) {
-            pages[i] = adapter.a(this, i);
+            pages[i] = adapter.instantiateItem(this, i);
         }
-        adapter.b(this, current, pages[current]);
-        adapter.a(this);
+        adapter.setPrimaryItem(this, current, pages[current]);
+        adapter.finishUpdate(this);
         showCurrent();
     }
 
     public void setCurrentItem(int item) {
         current = item;
         if (adapter != null) {
-            adapter.b(this);
-            adapter.b(this, item, pages[item]);
-            adapter.a(this);
+            adapter.startUpdate(this);
+            adapter.setPrimaryItem(this, item, pages[item]);
+            adapter.finishUpdate(this);
             showCurrent();
         }
     }
@@ -51,7 +49,7 @@ public class ViewPager extends FrameLayout {
     public void showCurrent() {
         for (int i = 0; adapter != null && i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(pages[current] != null && adapter.a(child, pages[current]) ? VISIBLE : GONE);
+            child.setVisibility(pages[current] != null && adapter.isViewFromObject(child, pages[current]) ? VISIBLE : GONE);
         }
     }
 }

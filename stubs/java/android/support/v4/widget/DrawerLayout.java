@@ -8,16 +8,28 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import a.b.g.j.q;
-
 public class DrawerLayout extends FrameLayout {
-    public q listener;
+    public static final int STATE_IDLE = 0;
+    public static final int LOCK_MODE_LOCKED_CLOSED = 1;
+    public static final int LOCK_MODE_LOCKED_OPEN = 2;
+
+    public interface DrawerListener {
+        default void onDrawerOpened(View drawerView) {
+        }
+
+        default void onDrawerClosed(View drawerView) {
+        }
+
+        void onDrawerStateChanged(int newState);
+    }
+
+    public DrawerListener listener;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDrawerListener(q listener) {
+    public void setDrawerListener(DrawerListener listener) {
         this.listener = listener;
     }
 
@@ -45,52 +57,46 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Closes the drawer at the gravity. */
-    public void a(int gravity) {
-        a(drawer(gravity));
+    public void closeDrawer(int gravity) {
+        closeDrawer(drawer(gravity));
     }
 
-    /** Closes the drawer. */
-    public void a(View drawer) {
-        if (i(drawer)) {
+    public void closeDrawer(View drawer) {
+        if (isDrawerOpen(drawer)) {
             drawer.setVisibility(GONE);
             if (listener != null) {
-                listener.b(drawer);
-                listener.a(0);
+                listener.onDrawerClosed(drawer);
+                listener.onDrawerStateChanged(STATE_IDLE);
             }
         }
     }
 
-    /** Lock mode of the drawer at the gravity; drawers here are never locked. */
-    public int c(int gravity) {
+    /** Drawers here are never locked. */
+    public int getDrawerLockMode(int gravity) {
         return 0;
     }
 
-    /** Whether the drawer at the gravity is open. */
-    public boolean f(int gravity) {
-        return i(drawer(gravity));
+    public boolean isDrawerOpen(int gravity) {
+        return isDrawerOpen(drawer(gravity));
     }
 
-    /** Whether the drawer at the gravity is visible. */
-    public boolean g(int gravity) {
-        return i(drawer(gravity));
+    public boolean isDrawerVisible(int gravity) {
+        return isDrawerOpen(drawer(gravity));
     }
 
-    /** Opens the drawer at the gravity. */
-    public void h(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = drawer(gravity);
-        if (drawer != null && !i(drawer)) {
+        if (drawer != null && !isDrawerOpen(drawer)) {
             drawer.setVisibility(VISIBLE);
             drawer.bringToFront();
             if (listener != null) {
-                listener.a(drawer);
-                listener.a(0);
+                listener.onDrawerOpened(drawer);
+                listener.onDrawerStateChanged(STATE_IDLE);
             }
         }
     }
 
-    /** Whether the drawer is open. */
-    public boolean i(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 }

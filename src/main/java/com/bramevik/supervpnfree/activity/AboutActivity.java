@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -33,9 +34,9 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         settings = VpnSettings.getInstance(this);

@@ -1,6 +1,7 @@
 package com.bramevik.supervpnfree.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,9 +26,9 @@ public class FaqActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faq_activity);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         progressBar = (ProgressBar) findViewById(R.id.loading);

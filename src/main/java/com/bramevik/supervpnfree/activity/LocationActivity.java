@@ -1,6 +1,7 @@
 package com.bramevik.supervpnfree.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -38,9 +39,9 @@ public class LocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.location_activity);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         VpnSettings settings = VpnSettings.getInstance(this);

@@ -1,7 +1,5 @@
 package com.bramevik.supervpnfree.activity;
 
-import a.b.h.h.D;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,6 +19,8 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -454,9 +454,9 @@ public class MainActivity extends BaseActivity implements MenuListener {
     }
 
     public static void finishChecking(MainActivity activity) {
-        a.b.h.a.d actionBar = activity.f();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.show();
         }
         activity.splashView.setVisibility(View.GONE);
         activity.drawerLayout.setVisibility(View.VISIBLE);
@@ -479,19 +479,19 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public final void updateVersionTitle() {
         boolean updateAvailable = isUpdateAvailable();
         userStore.getUser();
-        a.b.h.a.d actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             CharSequence title;
             if (!updateAvailable) {
                 title = getString(com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse);
             } else {
-                actionBar.a(getString(com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse));
+                actionBar.setTitle(getString(com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse));
                 SpannableString spannableString = new SpannableString(getString(com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse));
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_new_version_indicator)), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 title = spannableString;
             }
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -552,9 +552,9 @@ public class MainActivity extends BaseActivity implements MenuListener {
     }
 
     public final void showChecking() {
-        a.b.h.a.d actionBar = f();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f();
+            actionBar.show();
         }
         splashView.setVisibility(View.GONE);
         drawerLayout.setVisibility(View.VISIBLE);
@@ -971,9 +971,9 @@ public class MainActivity extends BaseActivity implements MenuListener {
             checkingView = findViewById(R.id.checkingLayout);
             checkingContinueView = findViewById(R.id.checkingContinueLayout);
             checkingContinueButton = (Button) findViewById(R.id.btnCheckingContinue);
-            a.b.h.a.d actionBar = f();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.d();
+                actionBar.hide();
             }
             screenHeightDp = getResources().getConfiguration().screenHeightDp;
             app.text.Padder.pad("screenHeight:").append(screenHeightDp).toString();
@@ -990,8 +990,8 @@ public class MainActivity extends BaseActivity implements MenuListener {
             activeColor = getResources().getColor(com.facebook.R.dimen.notification_large_icon_width);
             idleColor = getResources().getColor(com.facebook.R.dimen.notification_large_icon_height);
             drawerToggle = new MainDrawerToggle(this, this, drawerLayout, com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse, com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse);
-            f().c(true);
-            f().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
             drawerList = (ListView) findViewById(R.id.left_drawer);
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     } else {
                         launchIntent.setAction(Settings.ACTION_SETTINGS);
                     }
-                    CheckBox checkBox = new D(this);
+                    CheckBox checkBox = new AppCompatCheckBox(this);
                     checkBox.setText(com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu);
                     checkBox.setLeft(20);
                     checkBox.setOnCheckedChangeListener(new HuaWeiAlertSwitchListener(this));
@@ -1181,7 +1181,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     android.app.AlertDialog.Builder batteryBuilder = new android.app.AlertDialog.Builder(this);
                     batteryBuilder.setTitle(com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle);
                     batteryBuilder.setMessage(com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse);
-                    CheckBox batteryCheckBox = new D(this);
+                    CheckBox batteryCheckBox = new AppCompatCheckBox(this);
                     batteryCheckBox.setText(com.facebook.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle);
                     batteryCheckBox.setLeft(20);
                     batteryCheckBox.setOnCheckedChangeListener(new BatterySaveCheckListener(this));
@@ -1388,8 +1388,8 @@ public class MainActivity extends BaseActivity implements MenuListener {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.i(drawerList)) {
-            drawerLayout.a(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         } else {
             super.onBackPressed();
         }

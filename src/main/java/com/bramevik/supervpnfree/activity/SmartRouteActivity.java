@@ -1,11 +1,11 @@
 package com.bramevik.supervpnfree.activity;
 
-import a.b.h.h.D;
-
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class SmartRouteActivity extends BaseActivity {
 
     public VpnSettings settings;
-    public D smartProxyCheck;
+    public AppCompatCheckBox smartProxyCheck;
     public View hintView;
     public ViewPager viewPager;
     public SmartRoutePagerAdapter pagerAdapter;
@@ -35,16 +35,16 @@ public class SmartRouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smart_route_activity);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         settings = VpnSettings.getInstance(this);
 
         // The hint shows while smart proxy is off, as SmartProxyCheckListener keeps it.
         boolean enabled = settings.isSmartProxyEnabled();
-        smartProxyCheck = (D) findViewById(R.id.checkSmartProxy);
+        smartProxyCheck = (AppCompatCheckBox) findViewById(R.id.checkSmartProxy);
         smartProxyCheck.setChecked(enabled);
         smartProxyCheck.setOnClickListener(new SmartProxyCheckListener(this));
         hintView = findViewById(R.id.textSmartProxyHint);

@@ -2,6 +2,7 @@ package com.bramevik.supervpnfree.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 
 import app.ui.callbacks.BaseActivity;
 import app.ui.callbacks.SplashNavigator;
@@ -20,9 +21,9 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.d();
+            bar.hide();
         }
 
         handler.postDelayed(new SplashNavigator(this), 1000L);

@@ -3,6 +3,7 @@ package com.bramevik.supervpnfree.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -58,9 +59,9 @@ public class TicketActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ticket);
 
-        a.b.h.a.d bar = f();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         settings = VpnSettings.getInstance(this);

@@ -1,16 +1,16 @@
 // Stand-in for the support library's AppCompatCheckBox, on the platform CheckBox.
-package a.b.h.h;
+package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-public class D extends CheckBox {
-    public D(Context context) {
+public class AppCompatCheckBox extends CheckBox {
+    public AppCompatCheckBox(Context context) {
         super(context);
     }
 
-    public D(Context context, AttributeSet attrs) {
+    public AppCompatCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -1,30 +1,27 @@
 // Stand-in for the support library's PagerAdapter, with the fragment pages added through the
 // platform FragmentManager.
-package a.b.g.i;
+package android.support.v4.view;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.b.g.a.q;
+public abstract class PagerAdapter {
+    public abstract int getCount();
 
-public abstract class u {
-    /** Number of pages. */
-    public abstract int a();
-
-    /** Whether the view is the page of the object. */
-    public abstract boolean a(View view, Object object);
+    public abstract boolean isViewFromObject(View view, Object object);
 
     /** The fragment of a page; none by default. */
-    public q c(int position) {
+    public Fragment getItem(int position) {
         return null;
     }
 
     /** Makes the page at the position: its fragment, added to the container. */
-    public Object a(ViewGroup container, int position) {
-        q fragment = c(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = getItem(position);
         if (fragment != null && !fragment.isAdded()) {
             FragmentTransaction transaction = ((Activity) container.getContext()).getFragmentManager().beginTransaction();
             transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + position);
@@ -33,26 +30,23 @@ public abstract class u {
         return fragment;
     }
 
-    /** Removes the page. */
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     /** Sets the current page. */
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    /** Starts an update of the pages. */
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
-    /** Ends an update of the pages. */
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }

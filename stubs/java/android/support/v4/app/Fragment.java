@@ -1,7 +1,5 @@
 // Stand-in for the support library's Fragment, on the platform android.app.Fragment.
-package a.b.g.a;
+package android.support.v4.app;
 
-import android.app.Fragment;
-
-public class q extends Fragment {
+public class Fragment extends android.app.Fragment {
 }
