@@ -101,6 +101,7 @@ import app.util.FlagResources;
 import app.util.TimeFormat;
 import b.a.a.a.n;
 
+import com.bumptech.glide.Glide;
 import com.caberawitvpn.bukablokirgratis.R;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             String photoUrl = userStore.prefs.getString("KEY_USER_PHOTO", null);
             if (app.common.CommonUtils.isNotEmpty(photoUrl)) {
                 if (headerIcon != null) {
-                    b.b.a.c.c(this).a(this).a(photoUrl).a(headerIcon);
+                    Glide.with(this).load(photoUrl).into(headerIcon);
                 }
             }
             if (userVo.getVipType() == 0) {
