@@ -5,8 +5,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.text.Padder;
-
 public class TimeFormat {
 
 	public static final SimpleDateFormat dateTimeFormat;
@@ -32,9 +30,9 @@ public class TimeFormat {
 		long secs = (duration % 60);
 
 		String lengthStr = "";
-		lengthStr += (hours > 9 ? Padder.pad("") : Padder.pad("0")).append(hours).toString();
-		lengthStr += ":" + (mins > 9 ? Padder.pad("") : Padder.pad("0")).append(mins).toString();
-		lengthStr += ":" + (secs > 9 ? Padder.pad("") : Padder.pad("0")).append(secs).toString();
+		lengthStr += (hours > 9 ? new StringBuilder("") : new StringBuilder("0")).append(hours).toString();
+		lengthStr += ":" + (mins > 9 ? new StringBuilder("") : new StringBuilder("0")).append(mins).toString();
+		lengthStr += ":" + (secs > 9 ? new StringBuilder("") : new StringBuilder("0")).append(secs).toString();
 
 		if (days > 0) {
 			lengthStr = String.format(template, String.valueOf(days), lengthStr);

@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 updateHeader(userStore.getUser());
             }
         } catch (ApiException ex) {
-            app.text.Padder.pad("signInResult:failed code=").append(ex.getStatusCode()).toString();
+            new StringBuilder("signInResult:failed code=").append(ex.getStatusCode()).toString();
             Toast.makeText(this, com.facebook.R.style.Base_V26_Widget_AppCompat_Toolbar, Toast.LENGTH_LONG).show();
             updateHeader(userStore.getUser());
         }
@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 actionBar.hide();
             }
             screenHeightDp = getResources().getConfiguration().screenHeightDp;
-            app.text.Padder.pad("screenHeight:").append(screenHeightDp).toString();
+            new StringBuilder("screenHeight:").append(screenHeightDp).toString();
             // One-time defaults. The flag is committed right after initDefaults, so later launches
             // keep whatever the user or the server has changed.
             if (!userStore.prefs.getBoolean("KEY_ALLOW_INIT", false)) {
