@@ -13,7 +13,6 @@ import android.telephony.TelephonyManager;
 
 import app.util.CryptoUtil;
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 
 import com.bramevik.supervpnfree.model.GatewayVo;
 import com.bramevik.supervpnfree.model.UserVo;
@@ -139,7 +138,7 @@ public class SettingsTest {
         String bad = DeviceInfo.buildDeviceId(app);
         String guid = settings.prefs.getString("KEY_DEVICE_ID", null);
         String hardware = DeviceInfo.getSerial() + DeviceInfo.getManufacturer() + DeviceInfo.getModel() + "350000000000001";
-        assertEquals(DeviceInfo2.getDeviceePrefix(app) + "_" + CryptoUtil.md5Hex(hardware + "000000000000000" + guid), bad);
+        assertEquals(DeviceInfo.getDevicePrefix(app) + "_" + CryptoUtil.md5Hex(hardware + "000000000000000" + guid), bad);
         assertEquals(bad, DeviceInfo.buildDeviceId(app));
         settings.prefs.edit().remove("KEY_DEVICE_ID").commit();
         assertNotEquals(bad, DeviceInfo.buildDeviceId(app));

@@ -3,7 +3,6 @@ package app.api;
 import android.content.Context;
 
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 
 import com.bramevik.supervpnfree.model.UserVo;
 
@@ -51,8 +50,8 @@ public final class ConnectionLogTask implements Runnable {
         request.addParam("ip", ip);
         
         request.addParam("platform", "a");
-        request.addParam("alias", DeviceInfo2.getAlias(context));
-        request.addParam("channel", DeviceInfo2.getChannel(context));
+        request.addParam("alias", DeviceInfo.getAlias(context));
+        request.addParam("channel", DeviceInfo.getChannel(context));
         request.addParam("appVersionCode", "" + DeviceInfo.getAppVersionCode(context));
         request.addParam("appVersion", DeviceInfo.getAppVersionName(context));
         request.addParam("androidVersion", "" + com.bramevik.supervpnfree.logic.CharonVpnService.getAndroidVersion());
@@ -63,7 +62,7 @@ public final class ConnectionLogTask implements Runnable {
 
         request.addParam("status", String.valueOf(status));
         request.addParam("errorCode", String.valueOf(errorCode));
-        request.addParam("sign", DeviceInfo2.getSign(context));
+        request.addParam("sign", DeviceInfo.getSign(context));
         
         if (CommonUtils.isNotEmpty(errorGroup)) {
             request.addParam("errorGroup", errorGroup);

@@ -3,7 +3,6 @@ package app.api;
 import android.content.Context;
 
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 
 import com.bramevik.supervpnfree.logic.GatewaySpeed;
 import com.bramevik.supervpnfree.model.UserVo;
@@ -43,8 +42,8 @@ public final class SpeedStatTask implements Runnable {
         request.addParam("userIp", session.prefs.getString("KEY_USER_IP", ""));
 
         request.addParam("platform", "a");
-        request.addParam("alias", DeviceInfo2.getAlias(context));
-        request.addParam("channel", DeviceInfo2.getChannel(context));
+        request.addParam("alias", DeviceInfo.getAlias(context));
+        request.addParam("channel", DeviceInfo.getChannel(context));
         request.addParam("appVersionCode", "" + DeviceInfo.getAppVersionCode(context));
         request.addParam("appVersion", DeviceInfo.getAppVersionName(context));
         request.addParam("androidVersion", "" + com.bramevik.supervpnfree.logic.CharonVpnService.getAndroidVersion());
@@ -52,7 +51,7 @@ public final class SpeedStatTask implements Runnable {
         request.addParam("model", DeviceInfo.getModel());
         request.addParam("display", DeviceInfo.getBuildDisplay());
 
-        request.addParam("sign", DeviceInfo2.getSign(context));
+        request.addParam("sign", DeviceInfo.getSign(context));
         
         try {
             JSONObject obj = new JSONObject();

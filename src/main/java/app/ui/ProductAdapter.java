@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import vpn.model.ProductVo;
 import vpn.model.VpnSettings;
 
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 /**
  * Builds the product list from JSON stored under KEY_PRODUCT_LIST in the settings prefs.
@@ -109,7 +109,7 @@ public class ProductAdapter extends BaseAdapter
 		// 填充数据
 		txtName.setText(product.name);
 		// The dollar sign is fixed here; formatPrice supplies only the number.
-		textPrice.setText("$" + DeviceInfo2.formatPrice(product.price));
+		textPrice.setText("$" + DeviceInfo.formatPrice(product.price));
 		textDesc.setText(product.info);
 
 		// 绑定处理

@@ -7,7 +7,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.bramevik.supervpnfree.logic.CharonVpnService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
@@ -174,6 +180,73 @@ public class DeviceInfo {
 		String hardwareDeviceId = sb.toString();
 		String hash = CryptoUtil.md5Hex(hardwareDeviceId);
 
-		return DeviceInfo2.getDeviceePrefix(ctx) + "_" + hash;
+		return getDevicePrefix(ctx) + "_" + hash;
+	}
+
+	public static String getAlias(Context ctx) {
+		return ctx.getPackageName();
+	}
+
+	public static String getChannel(Context ctx) {
+		return "google";
+	}
+
+	/* "apptest" would send the API calls to the test host */
+	public static String getAppType(Context ctx) {
+		return "app";
+	}
+
+	public static String getDevicePrefix(Context ctx) {
+		return "a";
+	}
+
+	public static String getLocalGeo(Context ctx) {
+		return ctx.getResources().getConfiguration().locale.getCountry();
+	}
+
+	/**
+	 * MD5 of the first signing certificate, "" when the package has none.
+	 */
+	public static String getSign(Context ctx) {
+		try {
+			PackageInfo pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (pInfo.signatures != null && pInfo.signatures.length > 0) {
+				return CryptoUtil.md5Hex(pInfo.signatures[0].toCharsString());
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/**
+	 * The last line of the engine's log that contains "error" or "failed" (any case), null when
+	 * there is none or no log.
+	 */
+	public static String getLastError(Context ctx) {
+		String lastError = null;
+		File file = new File(CharonVpnService.getLogFile(ctx));
+		if (!file.exists()) {
+			return null;
+		}
+		try {
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = br.readLine()) != null) {
+				String lower = line.toLowerCase(Locale.US);
+				if (lower.contains("error") || lower.contains("failed")) {
+					lastError = line;
+				}
+			}
+			br.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return lastError;
+	}
+
+	/* two decimals, e.g. 4.5 gives "4.50"; a missing price gives "" */
+	public static String formatPrice(Double price) {
+		return price == null ? "" : String.format(Locale.US, "%.2f", price);
 	}
 }

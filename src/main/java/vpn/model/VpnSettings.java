@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util.AppLists;
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 /**
  * Settings kept in the "ship_preference" preferences file; getInstance returns one shared instance
@@ -172,7 +172,7 @@ public class VpnSettings {
         }
 
         List lstHostPort = new ArrayList();
-        String appType = DeviceInfo2.getAppType(context);
+        String appType = DeviceInfo.getAppType(context);
         if("apptest".equals(appType)) {
             lstHostPort.add("203.0.113.1");
         } else {

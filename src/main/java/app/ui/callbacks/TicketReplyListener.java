@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.api.ApiRequest;
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 import com.facebook.R;
 import com.bramevik.supervpnfree.activity.TicketDetailActivity;
@@ -41,8 +41,8 @@ public class TicketReplyListener implements View.OnClickListener {
         request.addParam("signInPassword", user.getSignInPassword());
         request.addParam("loginType", user.getLoginType() + "");
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(activity));
-        request.addParam("alias", DeviceInfo2.getAlias(activity));
+        request.addParam("channel", DeviceInfo.getChannel(activity));
+        request.addParam("alias", DeviceInfo.getAlias(activity));
         // The reply is tied to the ticket this activity shows.
         request.addParam("ticketId", TicketDetailActivity.getTicketId(activity));
         request.addParam("fromUser", "true");

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.api.ApiRequest;
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 import com.facebook.R;
 import com.bramevik.supervpnfree.activity.TicketActivity;
@@ -46,8 +46,8 @@ public class TicketSubmitListener implements View.OnClickListener {
         // Appending an empty string turns the login type into text for the parameter map.
         request.addParam("loginType", user.getLoginType() + "");
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(ticketActivity));
-        request.addParam("alias", DeviceInfo2.getAlias(ticketActivity));
+        request.addParam("channel", DeviceInfo.getChannel(ticketActivity));
+        request.addParam("alias", DeviceInfo.getAlias(ticketActivity));
         request.addParam("fromUser", "true");
         request.addParam("content", content);
         // The log is read at click time and sent along with the ticket text.

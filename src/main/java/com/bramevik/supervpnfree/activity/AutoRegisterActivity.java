@@ -13,7 +13,6 @@ import app.ui.callbacks.AutoRegisterButtonListener;
 import app.ui.callbacks.AutoRegisterCallback;
 import app.ui.callbacks.BaseActivity;
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 
 import com.caberawitvpn.bukablokirgratis.R;
 
@@ -59,11 +58,11 @@ public class AutoRegisterActivity extends BaseActivity {
         request.path = "/api/register.json";
         request.addParam("username", activity.username);
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(activity));
-        request.addParam("alias", DeviceInfo2.getAlias(activity));
+        request.addParam("channel", DeviceInfo.getChannel(activity));
+        request.addParam("alias", DeviceInfo.getAlias(activity));
         request.addParam("appVersionCode", String.valueOf(DeviceInfo.getAppVersionCode(activity)));
-        request.addParam("sign", DeviceInfo2.getSign(activity));
-        request.addParam("localGeo", DeviceInfo2.getLocalGeo(activity));
+        request.addParam("sign", DeviceInfo.getSign(activity));
+        request.addParam("localGeo", DeviceInfo.getLocalGeo(activity));
 
         ApiClient.enqueue(request, activity.registerCallback);
     }

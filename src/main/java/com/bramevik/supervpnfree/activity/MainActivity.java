@@ -96,7 +96,6 @@ import app.ui.DrawerMenuAdapter;
 import app.ui.MenuListener;
 import app.view.anim.AnimatedItem;
 import app.util.DeviceInfo;
-import app.util.DeviceInfo2;
 import app.util.FlagResources;
 import app.util.TimeFormat;
 import b.a.a.a.n;
@@ -271,11 +270,11 @@ public class MainActivity extends BaseActivity implements MenuListener {
         apiRequest.addParam("signInPassword", freshUser.getSignInPassword());
         apiRequest.addParam("loginType", freshUser.getLoginType() + "");
         apiRequest.addParam("platform", "a");
-        apiRequest.addParam("channel", DeviceInfo2.getChannel(this));
-        apiRequest.addParam("alias", DeviceInfo2.getAlias(this));
+        apiRequest.addParam("channel", DeviceInfo.getChannel(this));
+        apiRequest.addParam("alias", DeviceInfo.getAlias(this));
         apiRequest.addParam("appVersionCode", String.valueOf(DeviceInfo.getAppVersionCode(this)));
-        apiRequest.addParam("sign", DeviceInfo2.getSign(this));
-        apiRequest.addParam("localGeo", DeviceInfo2.getLocalGeo(this));
+        apiRequest.addParam("sign", DeviceInfo.getSign(this));
+        apiRequest.addParam("localGeo", DeviceInfo.getLocalGeo(this));
         ApiClient.enqueue(apiRequest, new ConfigCallback(this, showLoading));
     }
 
@@ -292,8 +291,8 @@ public class MainActivity extends BaseActivity implements MenuListener {
         req.addParam("password", localUser.getPassword());
         req.addParam("idToken", account.getIdToken());
         req.addParam("platform", "a");
-        req.addParam("channel", DeviceInfo2.getChannel(this));
-        req.addParam("alias", DeviceInfo2.getAlias(this));
+        req.addParam("channel", DeviceInfo.getChannel(this));
+        req.addParam("alias", DeviceInfo.getAlias(this));
         req.addParam("appVersionCode", String.valueOf(DeviceInfo.getAppVersionCode(this)));
         ApiClient.enqueue(req, new PurchaseCallback2(this, startProduct));
     }
@@ -772,7 +771,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     vipExpiredDialog = builder.show();
                 }
             } else if (errorState == VpnStateService.ErrorState.GENERIC_ERROR) {
-                String lastErrorMsg = DeviceInfo2.getLastError(this);
+                String lastErrorMsg = DeviceInfo.getLastError(this);
                 // Only this specific failure text gets its own toast; other generic errors show
                 // just the error state on the button.
                 if (lastErrorMsg != null && lastErrorMsg.contains("failed to build TUN device")) {

@@ -28,7 +28,7 @@ import app.ui.callbacks.TicketListCallback;
 import app.ui.callbacks.TicketSubmitCallback;
 import app.ui.callbacks.TicketSubmitListener;
 import app.ui.TicketAdapter2;
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 import com.caberawitvpn.bukablokirgratis.R;
 import com.bramevik.supervpnfree.logic.CharonVpnService;
@@ -102,8 +102,8 @@ public class TicketActivity extends BaseActivity {
         request.addParam("signInPassword", user.getSignInPassword());
         request.addParam("loginType", user.getLoginType() + "");
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(this));
-        request.addParam("alias", DeviceInfo2.getAlias(this));
+        request.addParam("channel", DeviceInfo.getChannel(this));
+        request.addParam("alias", DeviceInfo.getAlias(this));
 
         ApiClient.enqueue(request, this.listCallback);
     }

@@ -22,7 +22,7 @@ import app.ui.callbacks.TicketDetailRefreshCallback;
 import app.ui.callbacks.TicketReplyListener;
 import app.ui.callbacks.UserProfileCallback;
 import app.ui.TicketAdapter;
-import app.util.DeviceInfo2;
+import app.util.DeviceInfo;
 
 import com.caberawitvpn.bukablokirgratis.R;
 import com.bramevik.supervpnfree.model.UserVo;
@@ -90,8 +90,8 @@ public class TicketDetailActivity extends BaseActivity {
         request.addParam("signInPassword", user.getSignInPassword());
         request.addParam("loginType", user.getLoginType() + "");
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(this));
-        request.addParam("alias", DeviceInfo2.getAlias(this));
+        request.addParam("channel", DeviceInfo.getChannel(this));
+        request.addParam("alias", DeviceInfo.getAlias(this));
         request.addParam("ticketId", this.ticketId);
 
         ApiClient.enqueue(request, this.loadCallback);
@@ -161,8 +161,8 @@ public class TicketDetailActivity extends BaseActivity {
         request.addParam("signInPassword", user.getSignInPassword());
         request.addParam("loginType", user.getLoginType() + "");
         request.addParam("platform", "a");
-        request.addParam("channel", DeviceInfo2.getChannel(activity));
-        request.addParam("alias", DeviceInfo2.getAlias(activity));
+        request.addParam("channel", DeviceInfo.getChannel(activity));
+        request.addParam("alias", DeviceInfo.getAlias(activity));
         request.addParam("ticketId", activity.ticketId);
 
         ApiClient.enqueue(request, activity.viewedCallback);

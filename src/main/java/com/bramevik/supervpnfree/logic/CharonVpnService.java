@@ -28,7 +28,6 @@ import app.api.SpeedStatTask;
 import app.common.CommonUtils;
 import app.error.ApiParseException;
 import app.error.ApiFailureException;
-import app.util.DeviceInfo2;
 import app.util.AppLists;
 import app.util.DeviceInfo;
 import vpn.model.ConnectionInfo;
@@ -258,14 +257,14 @@ public class CharonVpnService extends VpnService implements Runnable
 					request.addParam("loginType", ""+user.getLoginType());
 					request.addParam("platform", "a");
 					request.addParam("location", location );
-					request.addParam("alias", DeviceInfo2.getAlias(context));
-					request.addParam("channel", DeviceInfo2.getChannel(context) );
+					request.addParam("alias", DeviceInfo.getAlias(context));
+					request.addParam("channel", DeviceInfo.getChannel(context) );
 					request.addParam("appVersionCode", ""+DeviceInfo.getAppVersionCode(context) );
 					request.addParam("deviceId", DeviceInfo.buildDeviceId(context) );
 					request.addParam("imsi", DeviceInfo.getImsi(context) );
 					request.addParam("package", context.getPackageName() );
-					request.addParam("sign", DeviceInfo2.getSign(context) );
-					request.addParam("localGeo", DeviceInfo2.getLocalGeo(context) );
+					request.addParam("sign", DeviceInfo.getSign(context) );
+					request.addParam("localGeo", DeviceInfo.getLocalGeo(context) );
 					request.addParam("s1", getS1(user.getUsername()) );
 					request.addParam("s2", getS2(user.getUsername()) );
 
