@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import app.api.ApiCallback;
 import app.api.ApiResponse;
 
-import app.ui.TicketAdapter2;
+import app.ui.TicketListAdapter;
 
 import com.facebook.R;
 import com.bramevik.supervpnfree.activity.TicketActivity;
@@ -34,7 +34,7 @@ public class TicketListCallback implements ApiCallback {
         List tickets = ticketList.tickets;
 
         if (tickets.size() > 0) {
-            TicketAdapter2 adapter = TicketActivity.getAdapter(activity);
+            TicketListAdapter adapter = TicketActivity.getAdapter(activity);
             // Clearing before adding replaces the list contents, so entries are never duplicated.
             adapter.messages.clear();
             adapter.messages.addAll(tickets);

@@ -56,8 +56,6 @@ import app.ui.callbacks.ClosePromptListener;
 import app.ui.callbacks.ConfigCallback;
 import app.ui.callbacks.DialogConfirmListener;
 import app.ui.callbacks.DismissDialogListener;
-import app.ui.callbacks.DismissOnlyDialogListener;
-import app.ui.callbacks.DismissOnlyDialogListener2;
 import app.ui.callbacks.DownloadDialogListener;
 import app.ui.callbacks.HuaWeiAlertSwitchListener;
 import app.ui.callbacks.IntentLaunchDialogListener;
@@ -73,11 +71,10 @@ import app.ui.callbacks.MainServiceConnection;
 import app.ui.callbacks.MainWaitRunnable;
 import app.ui.callbacks.NoOpDialogListener;
 import app.ui.callbacks.PurchaseCallback;
-import app.ui.callbacks.PurchaseCallback2;
+import app.ui.callbacks.GoogleSignInCallback;
 import app.ui.callbacks.RatingDialogListener;
 import app.ui.callbacks.ProductListCallback;
 import app.ui.callbacks.RefreshClickListener;
-import app.ui.callbacks.RefreshClickListener2;
 import app.ui.callbacks.ServiceStartRunnable;
 import app.ui.callbacks.ShareDialogListener;
 import app.ui.callbacks.UserLoadListener;
@@ -294,7 +291,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         req.addParam("channel", DeviceInfo.getChannel(this));
         req.addParam("alias", DeviceInfo.getAlias(this));
         req.addParam("appVersionCode", String.valueOf(DeviceInfo.getAppVersionCode(this)));
-        ApiClient.enqueue(req, new PurchaseCallback2(this, startProduct));
+        ApiClient.enqueue(req, new GoogleSignInCallback(this, startProduct));
     }
 
     /**
@@ -750,7 +747,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             statusText.setTextColor(idleColor);
             clearConnectingAnim();
             connectButton.showError();
-            connectButton.setOnClickListener(new RefreshClickListener2(this));
+            connectButton.setOnClickListener(new RefreshClickListener(this));
             if (errorState == VpnStateService.ErrorState.VIP_EXPIRED || errorState == VpnStateService.ErrorState.PURCHASE_REQUIRED) {
                 if (vpnService != null) {
                     // The error state is cleared after it has been handled so the same error does
@@ -888,7 +885,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         builder.setTitle(com.facebook.R.style.Base_Widget_AppCompat_ListView).setMessage(com.facebook.R.style.Base_Widget_AppCompat_ListPopupWindow);
         builder.setCancelable(false);
         builder.setPositiveButton(com.facebook.R.style.Base_Widget_AppCompat_AutoCompleteTextView, new RatingDialogListener(this));
-        builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new DismissOnlyDialogListener(this));
+        builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new DismissDialogListener(this));
         rateDialog = builder.show();
     }
 
@@ -898,7 +895,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         builder.setCancelable(false);
         String shareMsg = getString(com.facebook.R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation);
         builder.setPositiveButton(com.facebook.R.style.Base_Widget_AppCompat_Button, new ShareDialogListener(this, shareMsg));
-        builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new DismissOnlyDialogListener2(this));
+        builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new DismissDialogListener(this));
         shareDialog = builder.show();
     }
 

@@ -27,7 +27,7 @@ import app.ui.callbacks.TicketItemClickListener;
 import app.ui.callbacks.TicketListCallback;
 import app.ui.callbacks.TicketSubmitCallback;
 import app.ui.callbacks.TicketSubmitListener;
-import app.ui.TicketAdapter2;
+import app.ui.TicketListAdapter;
 import app.util.DeviceInfo;
 
 import com.caberawitvpn.bukablokirgratis.R;
@@ -51,7 +51,7 @@ public class TicketActivity extends BaseActivity {
     public ProgressBar progressBar;
     public TextView retryText;
     public ListView listView;
-    public TicketAdapter2 adapter;
+    public TicketListAdapter adapter;
     public Dialog openDialog;
 
     @Override
@@ -73,7 +73,7 @@ public class TicketActivity extends BaseActivity {
         newTicketButton.setOnClickListener(new TicketBackClickListener(this));
 
         listView.setOnItemClickListener(new TicketItemClickListener(this));
-        adapter = new TicketAdapter2(this);
+        adapter = new TicketListAdapter(this);
         listView.setAdapter(adapter);
 
         loadTickets();
@@ -121,7 +121,7 @@ public class TicketActivity extends BaseActivity {
                     return;
                 }
 
-                TicketAdapter2 instance = adapter;
+                TicketListAdapter instance = adapter;
                 // Marks every message of that ticket as viewed locally, so the list updates
                 // without another server round trip.
                 for (TicketMessage message : instance.messages) {
@@ -345,7 +345,7 @@ public class TicketActivity extends BaseActivity {
         activity.loadTickets();
     }
 
-    public static TicketAdapter2 getAdapter(TicketActivity activity) {
+    public static TicketListAdapter getAdapter(TicketActivity activity) {
         return activity.adapter;
     }
 }

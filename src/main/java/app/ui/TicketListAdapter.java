@@ -19,12 +19,12 @@ import vpn.model.TicketMessage;
 /**
  * Ticket list: one row per ticket, the message kept as the row tag; an unread ticket shows a dot.
  */
-public class TicketAdapter2 extends BaseAdapter {
+public class TicketListAdapter extends BaseAdapter {
 
 	public final LayoutInflater inflater;
 	public List<TicketMessage> messages = new ArrayList<TicketMessage>();
 
-	public TicketAdapter2(Context context) {
+	public TicketListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -15,12 +15,12 @@ import com.bramevik.supervpnfree.model.UserVo;
  * Stores the refreshed user, may trigger a purchase check, reloads locations, and optionally opens
  * the product screen.
  */
-public class PurchaseCallback2 implements ApiCallback {
+public class GoogleSignInCallback implements ApiCallback {
 
     public final MainActivity activity;
     public boolean startProduct = false;
 
-    public PurchaseCallback2(MainActivity activity, boolean showProductManagement) {
+    public GoogleSignInCallback(MainActivity activity, boolean showProductManagement) {
         this.activity = activity;
         this.startProduct = showProductManagement;
     }
