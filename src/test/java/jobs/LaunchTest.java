@@ -49,7 +49,7 @@ public class LaunchTest {
     /** The API hosts the app tries, in place of its built list (whose fixed hosts come after a failing one). */
     @SuppressWarnings("unchecked")
     static void hosts(AppHost host, String hostPort) {
-        List<String> list = VpnSettings.getInstance(host.app).cachedLocations;
+        List<String> list = VpnSettings.getInstance(host.app).cachedGatewayHosts;
         list.clear();
         list.add(hostPort);
     }

@@ -24,16 +24,16 @@ public class LocationVo extends BaseModel {
      */
     @Override
     public boolean equals(Object object) {
-        boolean sameSame = false;
+        boolean same = false;
 
         if (object instanceof LocationVo) {
             String ol = this.location;
             if (ol != null && ((LocationVo) object).location != null && ol.equals(((LocationVo) object).location)) {
-                sameSame = true;
+                same = true;
             }
         }
 
-        return sameSame;
+        return same;
     }
 
     /**

@@ -25,7 +25,7 @@ public class VpnSettings {
     public static VpnSettings instance;
     public Set allowedApps = Collections.synchronizedSet(new HashSet());
     public SharedPreferences prefs;
-    public List cachedLocations = new ArrayList();
+    public List cachedGatewayHosts = new ArrayList();
     public Context context;
 
 
@@ -163,12 +163,12 @@ public class VpnSettings {
     }
 
     /**
-     * The result is built once and then served from cachedLocations until that list is cleared;
+     * The result is built once and then served from cachedGatewayHosts until that list is cleared;
      * later preference changes do not reach it.
      */
     public List getGatewayHosts() {
-        if(this.cachedLocations.size() > 0) {
-            return this.cachedLocations;
+        if(this.cachedGatewayHosts.size() > 0) {
+            return this.cachedGatewayHosts;
         }
 
         List lstHostPort = new ArrayList();
@@ -231,8 +231,8 @@ public class VpnSettings {
                 lstHostPort.add(0, preferGw);
             }
         }
-        this.cachedLocations.clear();
-        this.cachedLocations.addAll(lstHostPort);
+        this.cachedGatewayHosts.clear();
+        this.cachedGatewayHosts.addAll(lstHostPort);
         return lstHostPort;
     }
 

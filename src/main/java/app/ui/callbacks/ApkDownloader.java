@@ -21,9 +21,9 @@ public class ApkDownloader {
     public DownloadProgress progress = null;
     public String url;
 
-    public ApkDownloader(Activity activity2, String url2) {
-        this.activity = activity2;
-        this.url = url2;
+    public ApkDownloader(Activity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     public void start() {
@@ -53,8 +53,8 @@ public class ApkDownloader {
             if (closeable != null) {
                 closeable.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

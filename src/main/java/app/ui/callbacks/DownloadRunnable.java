@@ -21,8 +21,8 @@ import java.util.Arrays;
 public class DownloadRunnable implements Runnable {
     public final ApkDownloader download;
 
-    public DownloadRunnable(ApkDownloader download2) {
-        this.download = download2;
+    public DownloadRunnable(ApkDownloader download) {
+        this.download = download;
     }
 
     public void run() {

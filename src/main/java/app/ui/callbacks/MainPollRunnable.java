@@ -20,7 +20,7 @@ public class MainPollRunnable implements Runnable {
         if (MainActivity.getFullAdManager(activity).loaded) {
             MainActivity.presentFullAd(activity);
             // The checking state is delayed so that it follows the ad display.
-            MainActivity.getHandler(activity).postDelayed(new MainHideRunnable(this), 50);
+            MainActivity.getHandler(activity).postDelayed(new ShowCheckingRunnable(this), 50);
             return;
         }
         // Example: a start of 1000 ms, now 3500 ms and a delay of 2000 ms give 2500, so polling

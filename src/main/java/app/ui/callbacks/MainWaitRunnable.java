@@ -17,7 +17,7 @@ public class MainWaitRunnable implements Runnable {
     @Override
     public void run() {
         if (MainActivity.getFullAdManager(activity).loaded) {
-            MainActivity.getHandler(activity).postDelayed(new MainShowRunnable(this), 50);
+            MainActivity.getHandler(activity).postDelayed(new FinishCheckingRunnable(this), 50);
             return;
         }
         // Measured from the start of the checking phase, not from the splash start.

@@ -29,9 +29,9 @@ public class SmartProxyCheckListener implements View.OnClickListener {
             view = SmartRouteActivity.getHintView(activity);
             view.setVisibility(View.GONE);
         } else {
-            SharedPreferences.Editor edit2 = SmartRouteActivity.getSettings(activity).prefs.edit();
-            edit2.putBoolean("KEY_SMART_PROXY_ENABLE", false);
-            edit2.commit();
+            SharedPreferences.Editor edit = SmartRouteActivity.getSettings(activity).prefs.edit();
+            edit.putBoolean("KEY_SMART_PROXY_ENABLE", false);
+            edit.commit();
             view = SmartRouteActivity.getHintView(activity);
             view.setVisibility(View.VISIBLE);
         }

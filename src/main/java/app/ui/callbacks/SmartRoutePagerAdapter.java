@@ -64,19 +64,19 @@ public class SmartRoutePagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment1 = (Fragment) object;
-        Fragment fragment2 = this.currentFragment;
+        Fragment fragment = (Fragment) object;
+        Fragment current = this.currentFragment;
         // The menu and user-visible hint move only when the primary page changes.
-        if (fragment1 != fragment2) {
-            if (fragment2 != null) {
-                fragment2.setMenuVisibility(false);
+        if (fragment != current) {
+            if (current != null) {
+                current.setMenuVisibility(false);
                 this.currentFragment.setUserVisibleHint(false);
             }
-            if (fragment1 != null) {
-                fragment1.setMenuVisibility(true);
-                fragment1.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
-            this.currentFragment = fragment1;
+            this.currentFragment = fragment;
         }
     }
 

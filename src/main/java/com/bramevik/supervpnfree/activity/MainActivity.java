@@ -50,8 +50,8 @@ import app.ui.callbacks.LoginCallback;
 import app.ui.callbacks.BaseActivity;
 import app.ui.callbacks.BatteryOptimizeDialogListener;
 import app.ui.callbacks.BatterySaveCheckListener;
-import app.ui.callbacks.MainClickListener;
-import app.ui.callbacks.ClearClickListener;
+import app.ui.callbacks.CheckingContinueClickListener;
+import app.ui.callbacks.SignOutClickListener;
 import app.ui.callbacks.ClosePromptListener;
 import app.ui.callbacks.ConfigCallback;
 import app.ui.callbacks.DialogConfirmListener;
@@ -60,13 +60,13 @@ import app.ui.callbacks.DownloadDialogListener;
 import app.ui.callbacks.HuaWeiAlertSwitchListener;
 import app.ui.callbacks.IntentLaunchDialogListener;
 import app.ui.callbacks.LocationClickListener;
-import app.ui.callbacks.MainActivityRunnable;
+import app.ui.callbacks.FakeVpnStartRunnable;
 import app.ui.callbacks.MainCountdownRunnable;
 import app.ui.callbacks.MainDrawerToggle;
 import app.ui.callbacks.MainItemClickListener;
-import app.ui.callbacks.MainMenuClickListener;
+import app.ui.callbacks.RecoverClickListener;
 import app.ui.callbacks.MainPollRunnable;
-import app.ui.callbacks.MainRefreshRunnable;
+import app.ui.callbacks.FullAdReloadRunnable;
 import app.ui.callbacks.MainServiceConnection;
 import app.ui.callbacks.MainWaitRunnable;
 import app.ui.callbacks.NoOpDialogListener;
@@ -74,16 +74,16 @@ import app.ui.callbacks.PurchaseCallback;
 import app.ui.callbacks.GoogleSignInCallback;
 import app.ui.callbacks.RatingDialogListener;
 import app.ui.callbacks.ProductListCallback;
-import app.ui.callbacks.RefreshClickListener;
+import app.ui.callbacks.ConnectClickListener;
 import app.ui.callbacks.ServiceStartRunnable;
 import app.ui.callbacks.ShareDialogListener;
-import app.ui.callbacks.UserLoadListener;
+import app.ui.callbacks.SignOutCompleteListener;
 import app.ui.callbacks.SmartRouteClickListener;
 import app.ui.callbacks.SmartRouteDialogListener;
-import app.ui.callbacks.ToggleClickListener;
-import app.ui.callbacks.VpnDisableClickListener;
+import app.ui.callbacks.DisconnectClickListener;
+import app.ui.callbacks.PurchaseClickListener;
 import app.ui.callbacks.VpnStateChangeListener;
-import app.ui.callbacks.VpnToggleClickListener;
+import app.ui.callbacks.SignInClickListener;
 import app.ads.InterstitialAdManager;
 import app.vpn.core.ui.ads.NativeAdManager;
 import app.vpn.core.ui.billing.BillingHelper;
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             intent.putExtra("KEY_START_ONLY", true);
             activity.startService(intent);
             activity.showConnecting();
-            activity.uiHandler.postDelayed(new MainActivityRunnable(activity), 2500L);
+            activity.uiHandler.postDelayed(new FakeVpnStartRunnable(activity), 2500L);
         } else {
             UserVo localUser = activity.userStore.getUser();
             if (localUser != null) {
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
     }
 
     public static void signOut(MainActivity activity) {
-        activity.googleSignInClient.signOut().addOnCompleteListener(activity, new UserLoadListener(activity));
+        activity.googleSignInClient.signOut().addOnCompleteListener(activity, new SignOutCompleteListener(activity));
     }
 
     public static void queryPurchases(MainActivity activity) {
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             activity.checkingContinueView.setVisibility(View.VISIBLE);
             activity.connectWrapper.setVisibility(View.GONE);
             activity.checkingContinueShown = true;
-            activity.checkingContinueButton.setOnClickListener(new MainClickListener(activity));
+            activity.checkingContinueButton.setOnClickListener(new CheckingContinueClickListener(activity));
         }
     }
 
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         connectWrapper.setVisibility(View.GONE);
         // The refresh and the checking poll both start 50 ms later. checkingStartTime is set
         // between them, so the poll measures checkingDelayMs from this point.
-        uiHandler.postDelayed(new MainRefreshRunnable(this), 50L);
+        uiHandler.postDelayed(new FullAdReloadRunnable(this), 50L);
         checkingStartTime = Calendar.getInstance().getTimeInMillis();
         uiHandler.postDelayed(checkingRunnable, 50L);
     }
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             statusText.setTextColor(idleColor);
             clearConnectingAnim();
             connectButton.showDisconnected();
-            connectButton.setOnClickListener(new RefreshClickListener(this));
+            connectButton.setOnClickListener(new ConnectClickListener(this));
         } else if (ordinal == 1) {
             showConnecting();
         } else if (ordinal == 2) {
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             statusText.setTextColor(activeColor);
             clearConnectingAnim();
             connectButton.showConnected();
-            connectButton.setOnClickListener(new ToggleClickListener(this));
+            connectButton.setOnClickListener(new DisconnectClickListener(this));
         } else if (ordinal == 3) {
             statusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
             statusText.setTextColor(idleColor);
@@ -747,7 +747,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             statusText.setTextColor(idleColor);
             clearConnectingAnim();
             connectButton.showError();
-            connectButton.setOnClickListener(new RefreshClickListener(this));
+            connectButton.setOnClickListener(new ConnectClickListener(this));
             if (errorState == VpnStateService.ErrorState.VIP_EXPIRED || errorState == VpnStateService.ErrorState.PURCHASE_REQUIRED) {
                 if (vpnService != null) {
                     // The error state is cleared after it has been handled so the same error does
@@ -996,16 +996,16 @@ public class MainActivity extends BaseActivity implements MenuListener {
             headerIcon = (ImageView) headerView.findViewById(R.id.header_icon2);
             headerRecoverText = (TextView) headerView.findViewById(R.id.headerRecoverTxt);
             headerRecoverText.setVisibility(View.VISIBLE);
-            headerRecoverText.setOnClickListener(new MainMenuClickListener(this));
+            headerRecoverText.setOnClickListener(new RecoverClickListener(this));
             drawerList.addHeaderView(headerView);
             drawerAdapter = new DrawerMenuAdapter(this);
             drawerAdapter.listener = this;
             drawerList.setAdapter(drawerAdapter);
             drawerList.setOnItemClickListener(new MainItemClickListener(this));
             signInButton = (SignInButton) findViewById(R.id.signInBtn);
-            signInButton.setOnClickListener(new VpnToggleClickListener(this));
+            signInButton.setOnClickListener(new SignInClickListener(this));
             signOutText = (TextView) findViewById(R.id.signOutTxt);
-            signOutText.setOnClickListener(new ClearClickListener(this));
+            signOutText.setOnClickListener(new SignOutClickListener(this));
             headerLoginWrapper = (View) findViewById(R.id.header_login_wrapper);
             headerLogoutWrapper = (View) findViewById(R.id.header_logout_wrapper);
             headerUsernameText = (TextView) findViewById(R.id.headerUsernameTxt);
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             selectLocationWrapper.setOnClickListener(new LocationClickListener(this));
             selectLocationWrapper.setVisibility(View.GONE);
             purchaseButton = (Button) findViewById(R.id.btnPurchase);
-            purchaseButton.setOnClickListener(new VpnDisableClickListener(this));
+            purchaseButton.setOnClickListener(new PurchaseClickListener(this));
             noticeText = (TextView) findViewById(R.id.txtNotice);
             noticeWrapper = (View) findViewById(R.id.txtNoticeWrapper);
             userStore.isAvailable();

@@ -22,7 +22,7 @@ import app.api.ApiRequest;
 import vpn.model.TicketMessage;
 import vpn.model.VpnSettings;
 import app.ui.callbacks.BaseActivity;
-import app.ui.callbacks.TicketBackClickListener;
+import app.ui.callbacks.NewTicketClickListener;
 import app.ui.callbacks.TicketItemClickListener;
 import app.ui.callbacks.TicketListCallback;
 import app.ui.callbacks.TicketSubmitCallback;
@@ -70,7 +70,7 @@ public class TicketActivity extends BaseActivity {
         retryText = (TextView) findViewById(R.id.textRetry);
         listView = (ListView) findViewById(R.id.listTicket);
         newTicketButton = (Button) findViewById(R.id.btnNewTicket);
-        newTicketButton.setOnClickListener(new TicketBackClickListener(this));
+        newTicketButton.setOnClickListener(new NewTicketClickListener(this));
 
         listView.setOnItemClickListener(new TicketItemClickListener(this));
         adapter = new TicketListAdapter(this);

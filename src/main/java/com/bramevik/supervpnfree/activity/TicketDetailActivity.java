@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import vpn.model.VpnSettings;
 import app.ui.callbacks.BaseActivity;
-import app.ui.callbacks.TicketDetailCallback;
+import app.ui.callbacks.TicketReplyCallback;
 import app.ui.callbacks.TicketDetailRefreshCallback;
 import app.ui.callbacks.TicketReplyListener;
 import app.ui.callbacks.UserProfileCallback;
@@ -36,7 +36,7 @@ public class TicketDetailActivity extends BaseActivity {
     public VpnSettings settings;
     public String ticketId;
 
-    public ApiCallback replyCallback = new TicketDetailCallback(this);
+    public ApiCallback replyCallback = new TicketReplyCallback(this);
     public ApiCallback loadCallback = new TicketDetailRefreshCallback(this);
     public ApiCallback viewedCallback = new UserProfileCallback(this);
 

@@ -839,7 +839,7 @@ public class CharonVpnService extends VpnService implements Runnable
 			mConnectionHandler.start();
 		}
 
-		public void onServiceDisconnected(ComponentName arg0)
+		public void onServiceDisconnected(ComponentName className)
 		{
 			synchronized (mServiceLock)
 			{

@@ -30,9 +30,9 @@ public class DeviceIdCollector implements Collector {
         // The result is null when ANDROID_ID is unavailable, so callers must handle a missing
         // measurement.
         if (androidId != null) {
-            DeviceIdAttribute mMeasurement = new DeviceIdAttribute();
-            mMeasurement.setDeviceId(androidId);
-            return mMeasurement;
+            DeviceIdAttribute measurement = new DeviceIdAttribute();
+            measurement.setDeviceId(androidId);
+            return measurement;
         } else {
             return null;
         }

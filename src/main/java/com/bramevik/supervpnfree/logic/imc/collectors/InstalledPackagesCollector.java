@@ -23,7 +23,7 @@ public class InstalledPackagesCollector implements Collector {
 
     @Override
     public Attribute getMeasurement() {
-        InstalledPackagesAttribute mMeasurement = new InstalledPackagesAttribute();
+        InstalledPackagesAttribute measurement = new InstalledPackagesAttribute();
         // Flags 0 requests no extra package details; only names, versions and application flags
         // are read.
         List<PackageInfo> packages = mPackageManager.getInstalledPackages(0);
@@ -33,10 +33,10 @@ public class InstalledPackagesCollector implements Collector {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 &&
                     packageInfo.packageName != null &&
                     packageInfo.versionName != null) {
-                mMeasurement.addPackage(packageInfo.packageName,
+                measurement.addPackage(packageInfo.packageName,
                         packageInfo.versionName);
             }
         }
-        return mMeasurement;
+        return measurement;
     }
 }

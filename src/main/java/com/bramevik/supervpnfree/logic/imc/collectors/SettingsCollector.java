@@ -27,7 +27,7 @@ public class SettingsCollector implements Collector {
         // A null or empty list yields null. A list whose settings are all missing yields an empty
         // attribute instead.
         if (mSettings != null && mSettings.length != 0) {
-            SettingsAttribute mMeasurement = new SettingsAttribute();
+            SettingsAttribute measurement = new SettingsAttribute();
             for (String setting : mSettings) {
                 // Locale.US keeps lowercasing independent of the device locale. The secure table
                 // is tried first, then the system table, and the value is stored under the name as
@@ -40,10 +40,10 @@ public class SettingsCollector implements Collector {
                 }
 
                 if (value != null) {
-                    mMeasurement.addSetting(setting, value);
+                    measurement.addSetting(setting, value);
                 }
             }
-            return mMeasurement;
+            return measurement;
         } else {
             return null;
         }

@@ -12,11 +12,11 @@ public class StringVersionCollector implements Collector {
 
     @Override
     public Attribute getMeasurement() {
-        StringVersionAttribute mMeasurement = new StringVersionAttribute();
+        StringVersionAttribute measurement = new StringVersionAttribute();
         // RELEASE is the user-visible OS version; DISPLAY is the build identifier string shown to
         // users.
-        mMeasurement.setProductVersionNumber(Build.VERSION.RELEASE);
-        mMeasurement.setInternalBuildNumber(Build.DISPLAY);
-        return mMeasurement;
+        measurement.setProductVersionNumber(Build.VERSION.RELEASE);
+        measurement.setInternalBuildNumber(Build.DISPLAY);
+        return measurement;
     }
 }

@@ -7,11 +7,11 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 /**
  * 点击时退出当前 Google 账户.
  */
-public class ClearClickListener implements View.OnClickListener {
+public class SignOutClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ClearClickListener(MainActivity activity) {
+    public SignOutClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
 
 import vpn.model.TicketList;
 
-public class TicketDetailCallback implements ApiCallback {
+public class TicketReplyCallback implements ApiCallback {
 
     public final TicketDetailActivity activity;
 
-    public TicketDetailCallback(TicketDetailActivity activity) {
+    public TicketReplyCallback(TicketDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 /**
  * Completes the splash 50 ms after the wait loop sees a loaded ad.
  */
-public class MainShowRunnable implements Runnable {
+public class FinishCheckingRunnable implements Runnable {
     public final MainWaitRunnable owner;
 
-    public MainShowRunnable(MainWaitRunnable owner) {
+    public FinishCheckingRunnable(MainWaitRunnable owner) {
         this.owner = owner;
     }
 

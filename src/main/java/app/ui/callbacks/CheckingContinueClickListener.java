@@ -4,17 +4,18 @@ import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 
-public class VpnToggleClickListener implements View.OnClickListener {
-
+/**
+ * Click handler that shows the main content.
+ */
+public class CheckingContinueClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public VpnToggleClickListener(MainActivity activity) {
+    public CheckingContinueClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The flag is passed as true on each click.
-        MainActivity.requestSignIn(activity, true);
+        MainActivity.revealMainContent(activity);
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.bramevik.supervpnfree.activity.MainActivity;
 
 /**
- * Click handler that shows the main content.
+ * Menu button that starts the in-app purchase query.
  */
-public class MainClickListener implements View.OnClickListener {
+public class RecoverClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity activity) {
+    public RecoverClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MainActivity.revealMainContent(activity);
+        MainActivity.queryPurchases(activity);
     }
 }

@@ -7,10 +7,10 @@ import com.bramevik.supervpnfree.activity.TicketActivity;
 /**
  * Opens the dialog for a new ticket.
  */
-public class TicketBackClickListener implements View.OnClickListener {
+public class NewTicketClickListener implements View.OnClickListener {
     public final TicketActivity activity;
 
-    public TicketBackClickListener(TicketActivity activity) {
+    public NewTicketClickListener(TicketActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import com.bramevik.supervpnfree.model.UserVo;
  * Completion callback for the sign-out task: whatever the task's outcome, it clears the stored
  * user and photo, then refreshes the header and location list.
  */
-public class UserLoadListener implements OnCompleteListener {
+public class SignOutCompleteListener implements OnCompleteListener {
 
     public final MainActivity activity;
 
 
-    public UserLoadListener(MainActivity activity) {
+    public SignOutCompleteListener(MainActivity activity) {
         this.activity = activity;
 
     }

@@ -5,10 +5,10 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 /**
  * Starts loading the full-screen ad on the main activity.
  */
-public class MainRefreshRunnable implements Runnable {
+public class FullAdReloadRunnable implements Runnable {
     public final MainActivity activity;
 
-    public MainRefreshRunnable(MainActivity activity) {
+    public FullAdReloadRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,18 +4,17 @@ import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 
-/**
- * Menu button that starts the in-app purchase query.
- */
-public class MainMenuClickListener implements View.OnClickListener {
+public class SignInClickListener implements View.OnClickListener {
+
     public final MainActivity activity;
 
-    public MainMenuClickListener(MainActivity activity) {
+    public SignInClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        MainActivity.queryPurchases(activity);
+        // The flag is passed as true on each click.
+        MainActivity.requestSignIn(activity, true);
     }
 }

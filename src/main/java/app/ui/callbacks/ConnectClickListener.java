@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 
-public class RefreshClickListener implements View.OnClickListener{
+public class ConnectClickListener implements View.OnClickListener{
 
     public final MainActivity activity;
 
-    public RefreshClickListener(MainActivity activity) {
+    public ConnectClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

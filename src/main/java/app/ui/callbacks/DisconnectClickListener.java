@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
 
-public class ToggleClickListener implements View.OnClickListener {
+public class DisconnectClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ToggleClickListener(MainActivity activity) {
+    public DisconnectClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 /**
  * 点击时启动登录或购买流程.
  */
-public class VpnDisableClickListener implements View.OnClickListener {
+public class PurchaseClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public VpnDisableClickListener(MainActivity activity) {
+    public PurchaseClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

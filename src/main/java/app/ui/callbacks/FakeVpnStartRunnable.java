@@ -5,11 +5,11 @@ import com.bramevik.supervpnfree.activity.MainActivity;
 /**
  * 启动 VPN 服务.
  */
-public class MainActivityRunnable implements Runnable {
+public class FakeVpnStartRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public MainActivityRunnable(MainActivity activity) {
+    public FakeVpnStartRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
