@@ -26,7 +26,7 @@ public class CryptoUtil {
 		try {
 
 			byte[] desKeyByte = "6cGDH63lEyY=".getBytes();
-			desKeyByte = android.util.Base64.decode(desKeyByte, 0);
+			desKeyByte = android.util.Base64.decode(desKeyByte, android.util.Base64.DEFAULT);
 
 			desKey = new SecretKeySpec(desKeyByte, 0, desKeyByte.length, "DES");
 
@@ -61,7 +61,7 @@ public class CryptoUtil {
 
 		try {
 
-			byte[] encryptedBytes = android.util.Base64.decode(encrypted, 0);
+			byte[] encryptedBytes = android.util.Base64.decode(encrypted, android.util.Base64.DEFAULT);
 
 			Cipher ecipher = Cipher.getInstance("DES");
 
@@ -88,7 +88,7 @@ public class CryptoUtil {
 
 			byte[] encBytes = c.doFinal(clearText.getBytes());
 
-			return android.util.Base64.encodeToString(encBytes, 0);
+			return android.util.Base64.encodeToString(encBytes, android.util.Base64.DEFAULT);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -35,8 +35,8 @@ public class ApkDownloader {
         this.progress = new DownloadProgress(this, this.dialog, null);
         this.dialog.setMessage(this.activity.getString(R.style.Base_V21_ThemeOverlay_AppCompat_Dialog));
         this.dialog.setIndeterminate(true);
-        // Style 1 is a horizontal bar; it stays indeterminate until the first progress update.
-        this.dialog.setProgressStyle(1);
+        // The bar stays indeterminate until the first progress update.
+        this.dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(true);
         this.dialog.setOnCancelListener(new DownloadCancelListener(this));

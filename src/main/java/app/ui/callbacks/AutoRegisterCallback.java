@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import app.api.ApiCallback;
 import app.api.ApiResponse;
@@ -28,8 +29,8 @@ public class AutoRegisterCallback implements ApiCallback {
     @Override
     public void onSuccess(ApiResponse response) {
         if (!response.isSuccess()) {
-            AutoRegisterActivity.getLoadingView(this.activity).setVisibility(8);
-            AutoRegisterActivity.getErrorView(this.activity).setVisibility(0);
+            AutoRegisterActivity.getLoadingView(this.activity).setVisibility(View.GONE);
+            AutoRegisterActivity.getErrorView(this.activity).setVisibility(View.VISIBLE);
             // Shows the server's message; onError shows a fixed string instead.
             AutoRegisterActivity.getErrorTextView(this.activity).setText(response.getMessage());
         } else {
@@ -71,8 +72,8 @@ public class AutoRegisterCallback implements ApiCallback {
 
     @Override
     public void onError() {
-        AutoRegisterActivity.getLoadingView(this.activity).setVisibility(8);
-        AutoRegisterActivity.getErrorView(this.activity).setVisibility(0);
+        AutoRegisterActivity.getLoadingView(this.activity).setVisibility(View.GONE);
+        AutoRegisterActivity.getErrorView(this.activity).setVisibility(View.VISIBLE);
         AutoRegisterActivity.getErrorTextView(this.activity).setText(R.style.Base_Widget_AppCompat_Button_Colored);
     }
 }

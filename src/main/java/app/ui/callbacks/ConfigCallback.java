@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -144,14 +145,14 @@ public class ConfigCallback implements ApiCallback {
 
             MainActivity.showMainWrapper(this.activity);
 
-            // A null or empty notice hides the banner; 0 and 8 are VISIBLE and GONE.
+            // A null or empty notice hides the banner.
             if (config.notice != null && config.notice.length() > 0) {
                 MainActivity.getNoticeText(this.activity).setText(config.notice);
-                MainActivity.getNoticeWrapper(this.activity).setVisibility(0);
+                MainActivity.getNoticeWrapper(this.activity).setVisibility(View.VISIBLE);
                 Animation top2down = AnimationUtils.loadAnimation(this.activity, R.anim.slide_down);
                 MainActivity.getNoticeWrapper(this.activity).startAnimation(top2down);
             } else {
-                MainActivity.getNoticeWrapper(this.activity).setVisibility(8);
+                MainActivity.getNoticeWrapper(this.activity).setVisibility(View.GONE);
             }
         } else if (this.showRetry) {
             showRetryButton();

@@ -27,8 +27,7 @@ public class InstallRunnable implements Runnable {
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(this.apkFile), "application/vnd.android.package-archive");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         download.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.app.Activity;
+
 import com.bramevik.supervpnfree.activity.LocationActivity;
 
 import vpn.model.LocationVo;
@@ -17,8 +19,7 @@ public class LocationResultHandler {
     public void finishWithResult(LocationVo location) {
         // The static listener must be set before this runs, or the call throws.
         LocationActivity.locationListener.onLocationSelected(location);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

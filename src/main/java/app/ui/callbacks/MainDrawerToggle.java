@@ -6,8 +6,8 @@ import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.graphics.drawable.DrawerArrowDrawable;
-import android.view.Gravity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 
 import com.bramevik.supervpnfree.activity.MainActivity;
@@ -44,7 +44,7 @@ public class MainDrawerToggle implements DrawerLayout.DrawerListener {
         // the split.
         if (activity instanceof ActionBarDrawerToggle.DelegateProvider) {
             this.delegate = ((ActionBarDrawerToggle.DelegateProvider) activity).getDrawerToggleDelegate();
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.delegate = new ActionBarDrawerToggle.JellybeanMr2Delegate(activity);
         } else {
             this.delegate = new ActionBarDrawerToggle.IcsDelegate(activity);

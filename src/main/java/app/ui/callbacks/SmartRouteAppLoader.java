@@ -28,8 +28,7 @@ public class SmartRouteAppLoader implements Runnable {
     @Override
     public void run() {
         PackageManager pm = activity.getPackageManager();
-        // 128 is PackageManager.GET_META_DATA.
-        List<ApplicationInfo> packages = pm.getInstalledApplications(128);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         Collections.sort(packages, new AppLabelComparator(this, pm));
         List<AppEntry> allList = new ArrayList<>();
         List<AppEntry> selectedList = new ArrayList<>();

@@ -18,7 +18,7 @@ public class SmartRouteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Below API 21 the click has no effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this.activity, SmartRouteActivity.class);
             this.activity.startActivityForResult(intent, 108);
         }

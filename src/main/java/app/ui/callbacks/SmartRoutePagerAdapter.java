@@ -93,8 +93,8 @@ public class SmartRoutePagerAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(ViewGroup container) {
-        // The pager needs its own view id for fragment tags; -1 means none was set.
-        if (container.getId() == -1) {
+        // The pager needs its own view id for fragment tags.
+        if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }

@@ -712,26 +712,22 @@ public class MainActivity extends BaseActivity implements MenuListener {
         }
         VpnStateService.State state = vpnService.getState();
         VpnStateService.ErrorState errorState = vpnService.getErrorState();
-        // The states are compared by ordinal: 0 disabled, 1 connecting, 2 connected, 3
-        // disconnecting, in the order the checks below treat them. Reordering the enum changes
-        // this mapping.
-        int ordinal = state.ordinal();
-        if (ordinal == 0) {
+        if (state == VpnStateService.State.DISABLED) {
             statusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
             statusText.setTextColor(idleColor);
             clearConnectingAnim();
             connectButton.showDisconnected();
             connectButton.setOnClickListener(new ConnectClickListener(this));
-        } else if (ordinal == 1) {
+        } else if (state == VpnStateService.State.CONNECTING) {
             showConnecting();
-        } else if (ordinal == 2) {
+        } else if (state == VpnStateService.State.CONNECTED) {
             vpnService.isUsingSmartRoute();
             statusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown);
             statusText.setTextColor(activeColor);
             clearConnectingAnim();
             connectButton.showConnected();
             connectButton.setOnClickListener(new DisconnectClickListener(this));
-        } else if (ordinal == 3) {
+        } else if (state == VpnStateService.State.DISCONNECTING) {
             statusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
             statusText.setTextColor(idleColor);
             connectButton.showDisconnecting();
@@ -983,7 +979,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 spEditor.commit();
             }
             connectLoadingAnim = AnimationUtils.loadAnimation(this, R.anim.connect_loading);
-            connectLoadingAnim.setRepeatCount(-1);
+            connectLoadingAnim.setRepeatCount(Animation.INFINITE);
             activeColor = getResources().getColor(com.facebook.R.dimen.notification_large_icon_width);
             idleColor = getResources().getColor(com.facebook.R.dimen.notification_large_icon_height);
             drawerToggle = new MainDrawerToggle(this, this, drawerLayout, com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse, com.facebook.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse);
@@ -1054,7 +1050,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     showRateDialog();
                     dialogShown = true;
                 }
-                if (!dialogShown && Build.VERSION.SDK_INT >= 21 && !userStore.isSmartProxyActive()) {
+                if (!dialogShown && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !userStore.isSmartProxyActive()) {
                     if (optionDialog == null || !optionDialog.isShowing()) {
                         if (optionDialog != null) {
                             optionDialog.dismiss();
@@ -1115,7 +1111,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     String brandName = DeviceInfo.getDeviceName().toLowerCase();
                     if (brandName.contains("huawei")) {
                         targetPackage = "com.huawei.systemmanager";
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             targetActivity = "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity";
                         } else {
                             targetActivity = "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity";
@@ -1160,7 +1156,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 try {
                     // Before API 23 there is no battery-optimisation exemption to query, so the
                     // prompt is treated as needed. A failed query is treated the same way.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         needBatteryPermission = !pm.isIgnoringBatteryOptimizations(getPackageName());
                     } else {

@@ -768,33 +768,32 @@ public class CharonVpnService extends VpnService implements Runnable
 	 */
 	public void updateStatus(int status)
 	{
-		// Codes 1 to 7 match the STATE_ constants of this class.
 		switch (status)
 		{
-			case 1:
+			case STATE_CHILD_SA_UP:
 				setState(VpnStateService.State.CONNECTED);
 				showConnectedMsg();
 				break;
-			case 2:
+			case STATE_CHILD_SA_DOWN:
 				// A child SA going down outside a deliberate disconnect tears the connection down.
 				if(!mIsDisconnecting)
 					setNextProfile(null);
 				break;
-			case 3:
-				// Codes 3 to 7 move on to the next gateway. When none is left, the attempt ends
+			case STATE_AUTH_ERROR:
+				// Every error moves on to the next gateway. When none is left, the attempt ends
 				// with the matching error.
 				tryFallbackGateway( VpnStateService.ErrorState.AUTH_FAILED );
 				break;
-			case 4:
+			case STATE_PEER_AUTH_ERROR:
 				tryFallbackGateway( VpnStateService.ErrorState.PEER_AUTH_FAILED );
 				break;
-			case 5:
+			case STATE_LOOKUP_ERROR:
 				tryFallbackGateway( VpnStateService.ErrorState.LOOKUP_FAILED );
 				break;
-			case 6:
+			case STATE_UNREACHABLE_ERROR:
 				tryFallbackGateway( VpnStateService.ErrorState.UNREACHABLE );
 				break;
-			case 7:
+			case STATE_GENERIC_ERROR:
 				tryFallbackGateway( VpnStateService.ErrorState.GENERIC_ERROR );
 				break;
 			default:
