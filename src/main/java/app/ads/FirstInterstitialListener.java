@@ -25,7 +25,6 @@ public class FirstInterstitialListener extends AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode)
 	{
-		String message = "full AD 1 fail to load: " + errorCode;
 		// fall back to the second interstitial
 		manager.loadSecondAd();
 	}

@@ -26,7 +26,6 @@ public class NativeAdFirstListener extends AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode)
 	{
-		String message = "native AD 1 fail to load: " + errorCode;
 		// fall back to the second native ad
 		host.loadSecondAd();
 	}

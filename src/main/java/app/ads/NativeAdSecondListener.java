@@ -26,7 +26,6 @@ public class NativeAdSecondListener extends AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode)
 	{
-		String message = "native AD 2 fail to load: " + errorCode;
 	}
 
 	@Override

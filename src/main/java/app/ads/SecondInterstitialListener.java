@@ -24,7 +24,6 @@ public class SecondInterstitialListener extends AdListener
 	@Override
 	public void onAdFailedToLoad(int errorCode)
 	{
-		String message = "full AD 2 fail to load: " + errorCode;
 		// A failure also sets loaded to true, so after both slots fail loaded still reads true
 		// while neither ad can show.
 		manager.loading = false;

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.ui.callbacks.LocationResultHandler;
@@ -17,7 +15,6 @@ import app.util.FlagResources;
 import com.caberawitvpn.bukablokirgratis.R;
 
 import java.util.List;
-import java.util.concurrent.ConcurrentHashMap;
 
 import vpn.model.LocationVo;
 import vpn.model.VpnSettings;
@@ -35,15 +32,13 @@ public class LocationAdapter extends BaseAdapter
 
 	public LocationAdapter(Context context, List locations, LocationResultHandler callback)
 	{
-		// Creates a map and discards it, which has no effect.
-		new ConcurrentHashMap<>();
 		this.locations = locations;
 		this.callback = callback;
 		inflater = LayoutInflater.from(context);
 		settings = VpnSettings.getInstance(context);
 		// Selection is fixed at construction; later setting changes are not seen until a new
 		// adapter is built.
-		selected = ( settings).chooseLocation(locations);
+		selected = settings.chooseLocation(locations);
 	}
 
 	public static LocationResultHandler getCallback(LocationAdapter adapter)
@@ -89,14 +84,9 @@ public class LocationAdapter extends BaseAdapter
 			holder = new LocationViewHolder(this, null);
 			view.setTag(holder);
 			holder.flag = (ImageView) view.findViewById(R.id.imgFlag);
-			// These lookups are kept only as locals and never used.
-			ImageView signal = (ImageView) view.findViewById(R.id.signal);
 			holder.name = (TextView) view.findViewById(R.id.textName);
 			holder.wrap = view.findViewById(R.id.itemWrap);
 			holder.check = (ImageView) view.findViewById(R.id.imgCheck);
-			TextView speed = (TextView) view.findViewById(R.id.textSpeed);
-			ProgressBar speedBar = (ProgressBar) view.findViewById(R.id.progressSpeed);
-			RatingBar rating = (RatingBar) view.findViewById(R.id.rating);
 		}
 
 		LocationVo loc = (LocationVo) locations.get(position);

@@ -10,7 +10,6 @@ public class TimeFormat {
 	public static final SimpleDateFormat dateTimeFormat;
 
 	static {
-		new SimpleDateFormat("yyyy-MM-dd");
 		dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 

@@ -22,7 +22,6 @@ public class DownloadDialogListener implements DialogInterface.OnClickListener {
 
         // Links to an APK are downloaded in the app, and any other link is opened externally.
         if (this.update.url.contains(".apk")) {
-            MainActivity.asActivity(activity);
             ApkDownloader apkDownloader = new ApkDownloader(activity, this.update.url);
             // Starts the download right after the dialog is closed.
             apkDownloader.start();

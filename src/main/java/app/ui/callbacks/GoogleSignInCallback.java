@@ -40,7 +40,6 @@ public class GoogleSignInCallback implements ApiCallback {
             MainActivity.loadLocations(activity, true);
 
             if (startProduct) {
-                MainActivity.asActivity(this.activity);
                 Intent intent = new Intent(this.activity, ProductActivity.class);
                 // The ProductActivity result comes back with request code 106.
                 this.activity.startActivityForResult(intent, 106);

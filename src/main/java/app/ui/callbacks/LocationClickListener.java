@@ -30,7 +30,6 @@ public class LocationClickListener implements View.OnClickListener {
         // The request code 109 must match the handling in the activity's result callback.
         activity.startActivityForResult(intent, 109);
       }else{
-        MainActivity.asActivity(activity);
         // Any state other than DISABLED only shows a toast.
         Toast.makeText(activity, R.style.Base_V21_Theme_AppCompat_Light, Toast.LENGTH_SHORT).show();
       }

@@ -91,16 +91,15 @@ public class MainDrawerToggle implements DrawerLayout.DrawerListener {
         // Snaps the drawable fully open or fully closed to match the drawer.
         setPosition(this.drawerLayout.isDrawerOpen(Gravity.START) ? 1.0f : 0.0f);
         if (this.animateEnabled) {
-            DrawerArrowDrawable drawable = this.drawable;
             int contentDescRes = this.drawerLayout.isDrawerOpen(Gravity.START) ? this.closeContentDescRes : this.openContentDescRes;
             // The warning is logged once; the indicator is set either way.
             if (this.warningShown || this.delegate.isNavigationVisible()) {
-                this.delegate.setActionBarUpIndicator(drawable, contentDescRes);
+                this.delegate.setActionBarUpIndicator(this.drawable, contentDescRes);
                 return;
             }
             Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
             this.warningShown = true;
-            this.delegate.setActionBarUpIndicator(drawable, contentDescRes);
+            this.delegate.setActionBarUpIndicator(this.drawable, contentDescRes);
         }
     }
 
@@ -111,11 +110,10 @@ public class MainDrawerToggle implements DrawerLayout.DrawerListener {
         } else if (slideOffset == 0.0f) {
             this.drawable.setVerticalMirror(false);
         }
-        DrawerArrowDrawable drawable = this.drawable;
         // The drawable is redrawn only when the offset actually changes.
-        if (drawable.progress != slideOffset) {
-            drawable.progress = slideOffset;
-            drawable.invalidateSelf();
+        if (this.drawable.progress != slideOffset) {
+            this.drawable.progress = slideOffset;
+            this.drawable.invalidateSelf();
         }
     }
 

@@ -29,6 +29,6 @@ public class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName className) {
         // On disconnect only the reference is dropped; the listener is not unregistered.
-        MainActivity.setVpnService(activity, (VpnStateService) null);
+        MainActivity.setVpnService(activity, null);
     }
 }

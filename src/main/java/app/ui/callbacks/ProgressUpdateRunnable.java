@@ -20,7 +20,7 @@ public class ProgressUpdateRunnable implements Runnable {
         this.progress.dialog.setMax(100);
         // For example, 2048 of 8192 bytes gives 25; if total is 0 or -1, the result is not a valid
         // percentage.
-        this.progress.dialog.setProgress((int) ((((double) this.done) * 100.0d) / ((double) this.total)));
+        this.progress.dialog.setProgress((int) (this.done * 100.0d / this.total));
     }
 
 }

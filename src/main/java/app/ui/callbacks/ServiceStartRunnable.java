@@ -17,12 +17,9 @@ public class ServiceStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The return values of these calls are not used.
-        MainActivity.asActivity(activity);
         Intent startIntent = new Intent(activity, CharonVpnService.class);
         // The chosen location travels to the service under the extra key KEY_LOCATION.
         startIntent.putExtra("KEY_LOCATION", this.location);
-        MainActivity.asActivity(activity);
         // Uses startService, not a foreground start.
         activity.startService(startIntent);
     }

@@ -29,7 +29,7 @@ public class SignOutCompleteListener implements OnCompleteListener {
         user.clear();
         vpnSettings.saveUser(user);
         // Clear the stored photo so the header does not keep showing the old account's picture.
-        vpnSettings.saveUserPhoto((String) null);
+        vpnSettings.saveUserPhoto(null);
 
         MainActivity.refreshHeader(activity, user);
         MainActivity.loadLocations(activity, true);

@@ -18,7 +18,6 @@ public class SmartRouteDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        MainActivity.asActivity(activity);
         // The request code 108 must match what the activity expects in onActivityResult.
         Intent intent = new Intent(activity, SmartRouteActivity.class);
         activity.startActivityForResult(intent, 108);

@@ -307,9 +307,8 @@ public class MainActivity extends BaseActivity implements MenuListener {
             if (account != null) {
                 signInWithGoogle(account, startProduct);
                 if (account.getPhotoUrl() != null) {
-                    VpnSettings settings = userStore;
                     String photoUrl = account.getPhotoUrl().toString();
-                    SharedPreferences.Editor editor = settings.prefs.edit();
+                    SharedPreferences.Editor editor = userStore.prefs.edit();
                     editor.putString("KEY_USER_PHOTO", photoUrl);
                     // commit writes synchronously, so the photo is stored before updateHeader
                     // reads KEY_USER_PHOTO.
@@ -319,7 +318,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 updateHeader(userStore.getUser());
             }
         } catch (ApiException ex) {
-            new StringBuilder("signInResult:failed code=").append(ex.getStatusCode()).toString();
             Toast.makeText(this, com.facebook.R.style.Base_V26_Widget_AppCompat_Toolbar, Toast.LENGTH_LONG).show();
             updateHeader(userStore.getUser());
         }
@@ -475,7 +473,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
 
     public final void updateVersionTitle() {
         boolean updateAvailable = isUpdateAvailable();
-        userStore.getUser();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             CharSequence title;
@@ -621,10 +618,9 @@ public class MainActivity extends BaseActivity implements MenuListener {
                     showFullAd();
                 }
                 showConnecting();
-                String locName = currentLocationName;
                 // The service is started on a later loop pass, after showConnecting has updated
                 // the button.
-                uiHandler.post(new ServiceStartRunnable(this, locName));
+                uiHandler.post(new ServiceStartRunnable(this, currentLocationName));
             }
         } else {
             Toast.makeText(this, com.facebook.R.style.Base_Widget_AppCompat_TextView_SpinnerItem, Toast.LENGTH_SHORT).show();
@@ -721,7 +717,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
         } else if (state == VpnStateService.State.CONNECTING) {
             showConnecting();
         } else if (state == VpnStateService.State.CONNECTED) {
-            vpnService.isUsingSmartRoute();
             statusText.setText(com.facebook.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown);
             statusText.setTextColor(activeColor);
             clearConnectingAnim();
@@ -969,7 +964,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
                 actionBar.hide();
             }
             screenHeightDp = getResources().getConfiguration().screenHeightDp;
-            new StringBuilder("screenHeight:").append(screenHeightDp).toString();
             // One-time defaults. The flag is committed right after initDefaults, so later launches
             // keep whatever the user or the server has changed.
             if (!userStore.prefs.getBoolean("KEY_ALLOW_INIT", false)) {
@@ -1002,13 +996,13 @@ public class MainActivity extends BaseActivity implements MenuListener {
             signInButton.setOnClickListener(new SignInClickListener(this));
             signOutText = (TextView) findViewById(R.id.signOutTxt);
             signOutText.setOnClickListener(new SignOutClickListener(this));
-            headerLoginWrapper = (View) findViewById(R.id.header_login_wrapper);
-            headerLogoutWrapper = (View) findViewById(R.id.header_logout_wrapper);
+            headerLoginWrapper = findViewById(R.id.header_login_wrapper);
+            headerLogoutWrapper = findViewById(R.id.header_logout_wrapper);
             headerUsernameText = (TextView) findViewById(R.id.headerUsernameTxt);
             headerVipStatusText = (TextView) findViewById(R.id.headerVipStatusTxt);
             headerVipTimeText = (TextView) findViewById(R.id.headerVipTimeTxt);
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(com.facebook.R.style.Base_Widget_AppCompat_Toolbar)).requestEmail().requestProfile().build();
-            googleSignInClient = GoogleSignIn.getClient((Activity) this, gso);
+            googleSignInClient = GoogleSignIn.getClient(this, gso);
             updateHeader(userStore.getUser());
             // The cached locations are merged before the views are looked up. updateServerList
             // does not touch views, so this order is allowed.
@@ -1030,15 +1024,13 @@ public class MainActivity extends BaseActivity implements MenuListener {
             purchaseButton = (Button) findViewById(R.id.btnPurchase);
             purchaseButton.setOnClickListener(new PurchaseClickListener(this));
             noticeText = (TextView) findViewById(R.id.txtNotice);
-            noticeWrapper = (View) findViewById(R.id.txtNoticeWrapper);
-            userStore.isAvailable();
+            noticeWrapper = findViewById(R.id.txtNoticeWrapper);
             smartRouteWrapper = findViewById(R.id.smartRouteWrapper);
             smartRouteWrapper.setOnClickListener(new SmartRouteClickListener(this));
-            VpnSettings settingsHandler = userStore;
             // The run counter is incremented and committed before the prompt check, so the current
             // launch is counted even if the activity is finished later.
-            int runCount = settingsHandler.prefs.getInt("KEY_RUN_COUNT", 0) + 1;
-            SharedPreferences.Editor editor = settingsHandler.prefs.edit();
+            int runCount = userStore.prefs.getInt("KEY_RUN_COUNT", 0) + 1;
+            SharedPreferences.Editor editor = userStore.prefs.edit();
             editor.putInt("KEY_RUN_COUNT", runCount);
             editor.commit();
             // The prompts appear on every fifth launch up to the sixtieth (5, 10, ..., 60), so at
@@ -1199,7 +1191,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
             ctx.bindService(vpnBindIntent, vpnServiceConnection, Context.BIND_AUTO_CREATE);
             serviceBound = true;
 
-            userStore.isAvailable();
             startTime = Calendar.getInstance().getTimeInMillis();
             // The 150 ms delay gives the first status poll a short head start after layout;
             // startTime is taken just before so the poll can measure the splash delay from here.

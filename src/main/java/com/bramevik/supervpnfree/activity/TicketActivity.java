@@ -121,16 +121,15 @@ public class TicketActivity extends BaseActivity {
                     return;
                 }
 
-                TicketListAdapter instance = adapter;
                 // Marks every message of that ticket as viewed locally, so the list updates
                 // without another server round trip.
-                for (TicketMessage message : instance.messages) {
+                for (TicketMessage message : adapter.messages) {
                     if (message.getTicketId() == ticketId) {
                         message.viewed = true;
                     }
                 }
 
-                instance.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

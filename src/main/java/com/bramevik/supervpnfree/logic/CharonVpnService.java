@@ -1142,8 +1142,7 @@ public class CharonVpnService extends VpnService implements Runnable
 		if (gatewayToConnectList.size() > 0) {
 			// Takes gateways from the head of the list, so they are tried in sorted order. Returns
 			// null once the list is empty.
-			GatewayVo oneGateway = (GatewayVo) gatewayToConnectList.remove(0);
-			return oneGateway;
+			return (GatewayVo) gatewayToConnectList.remove(0);
 		}
 		return null;
 	}
