@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vpn.model.VpnSettings;
 
-/** Jobs 7 (buy VIP), 8 (sign in and out) and 9 (recover purchases). */
+/** Buying VIP, signing in and out, and recovering purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     AppHost host;

@@ -110,7 +110,7 @@ public class ConnectTest {
         return ((Button) main.connectButton).getText().toString();
     }
 
-    /** Job 3/4: launch, reach the main screen, tap connect, then disconnect; a relay-only location still connects after it. */
+    /** Launch, reach the main screen, tap connect, then disconnect; a relay-only location still connects after it. */
     @Test
     public void connectThenDisconnect() throws Exception {
         MainActivity main = openMain(host);
@@ -139,7 +139,7 @@ public class ConnectTest {
         assertFalse(host.stateService.mListeners.contains(main.vpnStateListener));
     }
 
-    /** Job 3: acquire refusals -15, other, no gateways and -11 end in their error states, dialogs and reports. */
+    /** Acquire refusals -15, other, no gateways and -11 end in their error states, dialogs and reports. */
     @Test
     public void serverRefusalsEndInTheirErrorStates() throws Exception {
         openMain(host);
@@ -186,7 +186,7 @@ public class ConnectTest {
         }
     }
 
-    /** Job 3: after an error, the connect button with a good location: the new attempt connects and stays. */
+    /** After an error, the connect button with a good location: the new attempt connects and stays. */
     @Test
     public void newAttemptAfterAnErrorConnectsAndStays() throws Exception {
         MainActivity main = openMain(host);
@@ -202,7 +202,7 @@ public class ConnectTest {
         assertEquals(Collections.singleton(ErrorState.NO_ERROR), new HashSet<>(errors));
     }
 
-    /** Job 3: the engine cannot build the TUN device: main, second, first relay, then the error with its log line. */
+    /** The engine cannot build the TUN device: main, second, first relay, then the error with its log line. */
     @Test
     public void engineFailureTriesMainSecondRelayThenEnds() throws Exception {
         MainActivity main = openMain(host);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vpn.model.VpnSettings;
 
-/** Job 1: first launch and registration. Also holds the helpers of MainScreenTest. */
+/** First launch and registration. Also holds the helpers of MainScreenTest. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     AppHost host;

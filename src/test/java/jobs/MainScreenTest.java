@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vpn.model.VpnSettings;
 
-/** Jobs 2, 5, 14, 15, 20 and 21: the main screen and what it opens. */
+/** The main screen and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     AppHost host;

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 (smart route screen), 12 (about and update) and 13 (FAQ). */
+/** The smart route screen, about and update, and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     AppHost host;

@@ -76,7 +76,7 @@ public class TicketTest {
         return host.app.getText(com.facebook.R.style.Base_V22_Theme_AppCompat_Light).toString();
     }
 
-    /** Job 10: the drawer opens the list, "questions" dialog, blank text refused, text sent with the log tail, list reloaded. */
+    /** The drawer opens the list, "questions" dialog, blank text refused, text sent with the log tail, list reloaded. */
     @Test
     public void newTicket() throws Exception {
         StringBuilder tail = new StringBuilder();
@@ -112,7 +112,7 @@ public class TicketTest {
         assertEquals(tail.toString(), stored.get(0).getString("log"));
     }
 
-    /** Job 11: a row opens the thread, marked viewed and reported back; empty reply refused, a reply shows. */
+    /** A row opens the thread, marked viewed and reported back; empty reply refused, a reply shows. */
     @Test
     public void ticketDetailAndReply() throws Exception {
         post("/api/ticket/new.json", "fromUser", "true", "content", "Slow");

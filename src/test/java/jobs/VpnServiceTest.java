@@ -62,7 +62,7 @@ public class VpnServiceTest {
         host.close();
     }
 
-    /** Job 18 (with the job 3 fallback): both main gateways of "de" are down, the first relay connects; every step and the speeds are reported. */
+    /** Reports, with the gateway fallback: both main gateways of "de" are down, the first relay connects; every step and the speeds are reported. */
     @Test
     public void reportsToTheServer() throws Exception {
         openMain(host);
@@ -81,7 +81,7 @@ public class VpnServiceTest {
         assertTrue(speed.length() == 2 && speed.has("127.0.0.41") && speed.has("127.0.0.42"));
     }
 
-    /** Job 6: with smart route on, only the installed allowed apps that are not torrent apps get the tunnel. */
+    /** With smart route on, only the installed allowed apps that are not torrent apps get the tunnel. */
     @Test
     public void smartRouteGivesOnlyAllowedAppsTheTunnel() {
         prefs.edit().putBoolean("KEY_SMART_PROXY_ENABLE", true).commit();
@@ -103,7 +103,7 @@ public class VpnServiceTest {
         assertTrue(ShadowToast.showedToast("MessengerButton_Blue_Large"));
     }
 
-    /** Job 16: the notification's connect button and icon open VpnDialogActivity, which connects, disconnects or reconnects. */
+    /** The notification's connect button and icon open VpnDialogActivity, which connects, disconnects or reconnects. */
     @Test
     public void notificationConnects() {
         openMain(host);
@@ -129,7 +129,7 @@ public class VpnServiceTest {
         assertTrue(waitState(host, State.CONNECTED));
     }
 
-    /** Job 17: KEY_RECONNECT reconnects once the old connection is down; the user's session time (seconds) then disconnects. */
+    /** KEY_RECONNECT reconnects once the old connection is down; the user's session time (seconds) then disconnects. */
     @Test
     public void reconnectThenSessionTimeDisconnects() {
         MainActivity main = openMain(host);
@@ -146,7 +146,7 @@ public class VpnServiceTest {
         assertTrue(waitState(host, State.DISABLED));
     }
 
-    /** Job 19: fake mode shows connecting, then the service reports CONNECTED without a tunnel. */
+    /** Fake mode shows connecting, then the service reports CONNECTED without a tunnel. */
     @Test
     public void fakeModeConnectsWithoutTunnel() {
         MainActivity main = openMain(host);

@@ -55,7 +55,7 @@ public class LibraryTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** Job 22: each collector's attribute is filled from the device, or null where its code says. */
+    /** Each collector's attribute is filled from the device, or null where its code says. */
     @Test
     public void collectorsMeasureTheDevice() {
         ContentResolver cr = app.getContentResolver();
@@ -94,7 +94,7 @@ public class LibraryTest {
         }
     }
 
-    /** Job 23: pools hand out, reset (lists cleared, released flag) and take back up to their size. */
+    /** Pools hand out, reset (lists cleared, released flag) and take back up to their size. */
     @Test
     @SuppressWarnings("unchecked")
     public void poolsHandOutResetAndTakeBack() {
