@@ -21,13 +21,13 @@ public final class ConnectionLogTask implements Runnable {
     public final String errorGroup;
     public final String last;
 
-    public ConnectionLogTask(VpnSettings session, String ip, Context context, int status, int errorCode, String network, String last) {
+    public ConnectionLogTask(VpnSettings session, String ip, Context context, int status, int errorCode, String errorGroup, String last) {
         this.session = session;
         this.ip = ip;
         this.context = context;
         this.status = status;
         this.errorCode = errorCode;
-        this.errorGroup = network;
+        this.errorGroup = errorGroup;
         this.last = last;
     }
 

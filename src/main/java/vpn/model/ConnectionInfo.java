@@ -38,10 +38,10 @@ public class ConnectionInfo extends BaseModel {
             // If one gateway entry fails to read, the rest are skipped and relayGateways is not
             // parsed at all, because the single catch ends the constructor.
             if(json.has("gateways")) {
-                JSONArray locations = json.getJSONArray("gateways");
-                for(int i=0; i < locations.length(); i++) {
-                    GatewayVo location = new GatewayVo(locations.getJSONObject(i));
-                    this.gateways.add(location);
+                JSONArray items = json.getJSONArray("gateways");
+                for(int i=0; i < items.length(); i++) {
+                    GatewayVo gateway = new GatewayVo(items.getJSONObject(i));
+                    this.gateways.add(gateway);
                 }
             }
 

@@ -21,9 +21,9 @@ public class TicketList extends BaseModel {
 
         try {
             if(json.has("tickets")) {
-                JSONArray locations = json.getJSONArray("tickets");
-                for(int i=0; i < locations.length(); i++) {
-                    this.tickets.add(new TicketMessage(locations.getJSONObject(i)));
+                JSONArray items = json.getJSONArray("tickets");
+                for(int i=0; i < items.length(); i++) {
+                    this.tickets.add(new TicketMessage(items.getJSONObject(i)));
                 }
             }
         } catch (Exception ex) {

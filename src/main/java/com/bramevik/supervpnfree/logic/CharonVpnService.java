@@ -1335,8 +1335,8 @@ public class CharonVpnService extends VpnService implements Runnable
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 
-			final ConnectivityManager obj = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			final NetworkInfo networkInfo = obj.getActiveNetworkInfo();
+			final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			final NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
 			if( networkInfo!=null){
 				int  type = networkInfo.getType() ;
