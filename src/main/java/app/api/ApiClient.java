@@ -28,7 +28,7 @@ import vpn.model.TicketList;
 
 public class ApiClient {
 
-	public static Handler mainHandler;;
+	public static Handler mainHandler;
 	
 	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 

@@ -13,7 +13,6 @@ public class NoOpDialogListener implements DialogInterface.OnClickListener {
      * The activity argument is ignored; this listener holds no state.
      */
     public NoOpDialogListener(MainActivity activity) {
-        super();
     }
 
     @Override

@@ -52,7 +52,6 @@ import app.ui.callbacks.BatteryOptimizeDialogListener;
 import app.ui.callbacks.BatterySaveCheckListener;
 import app.ui.callbacks.CheckingContinueClickListener;
 import app.ui.callbacks.SignOutClickListener;
-import app.ui.callbacks.ClosePromptListener;
 import app.ui.callbacks.ConfigCallback;
 import app.ui.callbacks.DialogConfirmListener;
 import app.ui.callbacks.DismissDialogListener;
@@ -531,7 +530,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
             String title = getResources().getString(com.facebook.R.style.Base_Widget_AppCompat_CompoundButton_CheckBox) + " " + versionVo.versionName;
             builder.setTitle(title).setMessage(versionVo.desc);
             builder.setPositiveButton(com.facebook.R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem, new DownloadDialogListener(this, versionVo));
-            builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new ClosePromptListener(this));
+            builder.setNegativeButton(com.facebook.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle, new DismissDialogListener(this));
             if (versionVo.force) {
                 builder.setCancelable(false);
             }
