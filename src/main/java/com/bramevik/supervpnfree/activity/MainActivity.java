@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements MenuListener {
         uiHandler.removeCallbacks(showStatusRunnable);
         checkingView.setVisibility(View.VISIBLE);
         connectWrapper.setVisibility(View.GONE);
-        // The refresh and the checking poll both start 50 ms later. checkingStartTime is set
+        // The ad reload and the checking poll both start 50 ms later. checkingStartTime is set
         // between them, so the poll measures checkingDelayMs from this point.
         uiHandler.postDelayed(new FullAdReloadRunnable(this), 50L);
         checkingStartTime = Calendar.getInstance().getTimeInMillis();
