@@ -58,10 +58,6 @@ public class VpnSettings {
         this.allowedApps.addAll(apps);
     }
 
-    public boolean isAvailable() {
-        return true;
-    }
-
     public boolean isSmartProxyEnabled() {
         return this.prefs.getBoolean("KEY_SMART_PROXY_ENABLE", false);
     }

@@ -1,6 +1,5 @@
 package com.bramevik.supervpnfree.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -161,7 +160,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public boolean isDestroyed;
     public int splashDelayMs = 0;
     public int checkingDelayMs = 0;
-    public int screenHeightDp;
     public boolean firstStart = false;
     public InterstitialAdManager fullAdManager;
     public VpnStateService vpnService;
@@ -928,10 +926,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
         }
     }
 
-    public final Activity getHostActivity() {
-        return this;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -962,7 +956,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
             if (actionBar != null) {
                 actionBar.hide();
             }
-            screenHeightDp = getResources().getConfiguration().screenHeightDp;
             // One-time defaults. The flag is committed right after initDefaults, so later launches
             // keep whatever the user or the server has changed.
             if (!userStore.prefs.getBoolean("KEY_ALLOW_INIT", false)) {
@@ -1468,10 +1461,6 @@ public class MainActivity extends BaseActivity implements MenuListener {
     public static Runnable getCheckingRunnable(MainActivity activity) { return activity.checkingRunnable; }
     public static void revealMainContent(MainActivity activity) { activity.showMainContent(); }
     public static AlertDialog getBatterySaveDialog(MainActivity activity) { return activity.batterySaveDialog; }
-    public static Activity asActivity(MainActivity activity) {
-        activity.getHostActivity();
-        return activity;
-    }
     public static DrawerMenuAdapter getDrawerAdapter(MainActivity activity) { return activity.drawerAdapter; }
     public static long getTimerBaseTime(MainActivity activity) { return activity.timerBaseTime; }
     public static long getTimerNow(MainActivity activity) { return activity.timerNow; }
